@@ -1,0 +1,181 @@
+package com.pririvex.fragment;
+
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pririvex.adapter.MyCollectionImageAdapter;
+import com.pririvex.app.R;
+import com.pririvex.app.api.HttpPost;
+import com.pririvex.app.api.RequestHttp;
+import com.pririvex.beans.MyCollection;
+import com.pririvex.views.PullToRefreshView;
+import com.google.gson.Gson;
+import com.v210.frame.BaseFragment;
+import com.v210.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 我的收藏--图片
+ */
+public class CollectionPhotoFragment extends BaseFragment implements HttpPost.InterfaceHttpPost {
+    private ListView listView;
+    private MyCollectionImageAdapter adapter;
+    private List<MyCollection.DataBean.ImgBean> data = new ArrayList<>();
+    private PullToRefreshView mPullToRefreshView;
+    /**
+     * One-based number of the page last requested. A header pull resets it to 1 and a footer pull
+     * adds one.
+     */
+    private int pageIndex;
+    /**
+     * Page count from the last successful response. It stays zero until one arrives.
+     */
+    private int totalPage;
+    private String product_type;
+    private TextView emptyView;
+
+
+    @Override
+    protected void onInitVariable() {
+
+    }
+
+
+    @Override
+    protected View onInitView(LayoutInflater inflater, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.frag_pulltorefresh, null);
+        mPullToRefreshView = (PullToRefreshView) v.findViewById(R.id.pullToRefreshView);
+        listView = (ListView) v.findViewById(R.id.listView);
+
+        emptyView = (TextView) v.findViewById(R.id.emptyView);
+        emptyView.setText(R.string.empty_collect_photo);
+        // The list shows emptyView whenever the adapter reports no rows.
+        listView.setEmptyView(emptyView);
+        adapter = new MyCollectionImageAdapter(context, data);
+        listView.setAdapter(adapter);
+        mPullToRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
+            @Override
+            public void onHeaderRefresh(PullToRefreshView view) {
+                pageIndex = 1;
+                getDataResources();
+            }
+        });
+        mPullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
+            @Override
+            public void onFooterRefresh(PullToRefreshView view) {
+                // Paging stops on equality. With totalPage 3, pages 1 to 3 load, and a fourth pull
+                // only shows the toast and closes the footer.
+                if (totalPage == pageIndex) {
+                    Utils.makeToast(context, "已加载全部");
+                    mPullToRefreshView.onFooterRefreshComplete();
+                } else {
+                    pageIndex++;
+                    getDataResources();
+                }
+            }
+        });
+        return v;
+    }
+
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (this.getUserVisibleHint()) {
+            // Requests only when the tab becomes visible with no rows, so returning to a filled
+            // tab sends nothing.
+            if (adapter.getCount() == 0) {
+                product_type = "1";
+                pageIndex = 1;
+                getDataResources();
+            }
+        }
+    }
+
+
+    @Override
+    protected void onLoadData() {
+
+    }
+
+
+    @Override
+    protected void onUnLoadData() {
+
+    }
+
+
+    @Override
+    protected void onRequestData() {
+
+    }
+
+
+    @Override
+    protected void onRelease() {
+
+    }
+
+
+    private void getDataResources() {
+        // The empty onPreExecute replaces whatever the base class does before the request starts.
+        HttpPost post = new HttpPost(context, this) {
+            @Override
+            public void onPreExecute() {
+
+            }
+
+        };
+        // Sends the endpoint, product_type, the page number as text and "20" on every request.
+        post.execute(RequestHttp.API_MY_COLLECTION, product_type, pageIndex + "", "20");
+    }
+
+    @Override
+    public void postCallback(int resultCode, String result) {
+        try {
+            MyCollection resultBean = new Gson().fromJson(result, MyCollection.class);
+            if (resultBean.getCode() == 1000) {
+                totalPage = resultBean.getData().getTotalPage();
+                if (resultBean.getData() != null && resultBean.getData().getImg() != null) {
+                    if (resultBean.getData().getImg().size() != 0) {
+                        // Only the img list is read from the response. Page 1 replaces the rows,
+                        // later pages append, and an empty list changes nothing.
+                        if (pageIndex == 1) {
+                            data.clear();
+                            mPullToRefreshView.onHeaderRefreshComplete();
+                        } else {
+                            mPullToRefreshView.onFooterRefreshComplete();
+                        }
+                        data.addAll(resultBean.getData().getImg());
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+            } else {
+                // Any other code shows the server's message and keeps the current rows.
+                Utils.makeToast(context, resultBean.getMsg());
+            }
+        } catch (Exception e) {
+            NetworkInfo netInfo = Utils.getNetworkInfo(context);
+            // The page is rolled back only when there is no network, so the next footer pull asks
+            // for it again. A failed page 3 leaves pageIndex at 2.
+            if (netInfo == null) {
+                Utils.makeToast(context, "网络未连接，请检查网络再试");
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+            }
+            // Both indicators are closed because either kind of pull may have started this
+            // request.
+            mPullToRefreshView.onHeaderRefreshComplete();
+            mPullToRefreshView.onFooterRefreshComplete();
+        }
+    }
+
+
+}

@@ -1,0 +1,182 @@
+package com.pririvex.fragment;
+
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pririvex.adapter.ExperienceAdapter;
+import com.pririvex.app.R;
+import com.pririvex.app.api.HttpGet;
+import com.pririvex.app.api.RequestHttp;
+import com.pririvex.beans.ExperienceBean;
+import com.pririvex.beans.ExperienceResult;
+import com.pririvex.views.PullToRefreshView;
+import com.google.gson.Gson;
+import com.v210.frame.BaseFragment;
+import com.v210.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// ============================================================ 全部
+public class ExperienceAllFragment extends BaseFragment implements HttpGet.InterfaceHttpGet {
+
+	private ListView listView;
+	private PullToRefreshView pullToRefreshView;
+	private List<ExperienceBean> data;
+	private ExperienceAdapter adapter;
+
+	/**
+	 * 1-based page last requested; stepped back when a later page comes back empty or fails with
+	 * no network.
+	 */
+	private int pageIndex;
+	private int totalPage;
+	private String status; // 状态1：全部
+	private TextView emptyView;
+
+	@Override
+	protected void onInitVariable() {
+
+	}
+
+	@Override
+	protected View onInitView(LayoutInflater inflater, Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.frag_pulltorefresh, null);
+
+		pullToRefreshView = (PullToRefreshView) v.findViewById(R.id.pullToRefreshView);
+		listView = (ListView) v.findViewById(R.id.listView);
+		emptyView = (TextView) v.findViewById(R.id.emptyView);
+		// The empty view shows whenever data holds no rows.
+		listView.setEmptyView(emptyView);
+
+		data = new ArrayList<ExperienceBean>();
+		adapter = new ExperienceAdapter(context, data);
+		listView.setAdapter(adapter);
+		click();
+		return v;
+	}
+
+	private void click() {
+		pullToRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
+
+			@Override
+			public void onHeaderRefresh(PullToRefreshView view) {
+				// Pull-down restarts at page 1 so getCallback replaces the list instead of
+				// appending to it.
+				pageIndex = 1;
+				getDataResources();
+			}
+		});
+		pullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
+
+			@Override
+			public void onFooterRefresh(PullToRefreshView view) {
+				// totalPage comes from the last successful response; once reached, no further
+				// request is sent.
+				if (totalPage == pageIndex) {
+					Utils.makeToast(context, "已加载全部");
+					pullToRefreshView.onFooterRefreshComplete();
+				} else {
+					// Incremented before the request; getCallback steps it back if that page is
+					// empty or the network is down.
+					pageIndex++;
+					getDataResources();
+				}
+			}
+		});
+	}
+
+	private void getDataResources() {
+		// Arguments after the endpoint: status, page number as a string, and a page size of 20.
+		new HttpGet(context, this) {
+
+			@Override
+			public void onPreExecute() {
+			}
+		}.execute(RequestHttp.GET_PROFESSION_LIST, status, pageIndex + "", "20");
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		// The first load fires only while adapter is still null, so before onInitView; later
+		// visibility changes do not reload.
+		if (getUserVisibleHint() && adapter == null) {
+			status = "1";
+			pageIndex = 1;
+			getDataResources();
+		}
+	}
+
+	@Override
+	protected void onUnLoadData() {
+
+	}
+
+	@Override
+	protected void onLoadData() {
+
+	}
+
+	@Override
+	protected void onRequestData() {
+
+	}
+
+	@Override
+	protected void onRelease() {
+
+	}
+
+	@Override
+	public void getCallback(int resultCode, String result) {
+		try {
+			Gson gson = new Gson();
+			ExperienceResult resultBean = gson.fromJson(result, ExperienceResult.class);
+			// Only code 1000 is handled as success; any other code just shows the server message.
+			if (resultBean.getCode() == 1000) {
+				totalPage = resultBean.getData().getTotalPage();
+				if (resultBean.getData() != null && resultBean.getData().getList() != null
+						&& resultBean.getData().getList().size() != 0) {
+					// Page 1 replaces the list, later pages append: two full pages give 40 rows.
+					if (pageIndex == 1) {
+						data.clear();
+						pullToRefreshView.onHeaderRefreshComplete();
+					} else {
+						pullToRefreshView.onFooterRefreshComplete();
+					}
+					data.addAll(resultBean.getData().getList());
+					adapter.notifyDataSetChanged();
+				} else {
+					if (pageIndex == 1) {
+						Utils.makeToast(context, "暂无数据");
+					} else {
+						Utils.makeToast(context, "无更多数据");
+						// Undo the increment so the next pull-up asks for the same page again.
+						--pageIndex;
+					}
+				}
+			} else {
+				Utils.makeToast(context, resultBean.getMsg());
+			}
+
+		} catch (Exception e) {
+			// Parse or null errors also land here. The page is stepped back only when there is no
+			// network; both indicators stop because either pull may have started the request.
+			NetworkInfo netInfo = Utils.getNetworkInfo(context);
+			if (netInfo == null) {
+				Utils.makeToast(context, "网络未连接，请检查网络再试");
+				if (pageIndex > 1) {
+					--pageIndex;
+				}
+			}
+			pullToRefreshView.onHeaderRefreshComplete();
+			pullToRefreshView.onFooterRefreshComplete();
+		}
+	}
+
+}

@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Parcelable image record. The field order in writeToParcel() and the Parcel constructor must stay
  * identical.
  */
-public class PictureBean implements Parcelable {
+public class PictureBean implements Parcelable, java.io.Serializable {
 
     private static final long serialVersionUID = 4337208367671916453L;
 

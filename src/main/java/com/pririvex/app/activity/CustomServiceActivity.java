@@ -148,7 +148,7 @@ public class CustomServiceActivity extends BaseActivity
 				}
 				else
 				{
-					pop.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+					pop.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
 				}
 				break;
 			case R.id.common_issues:

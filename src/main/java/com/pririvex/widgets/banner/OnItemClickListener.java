@@ -1,0 +1,8 @@
+package com.pririvex.widgets.banner;
+
+/**
+ * A tap on a banner page; position is the index in the banner's data list.
+ */
+public interface OnItemClickListener {
+	void onItemClick(int position);
+}

@@ -164,7 +164,8 @@ public class Backend {
             } else if (path.startsWith("/pages/") && store.page(path.substring(7)) != null) {
                 send(ex, 200, "text/html; charset=utf-8", store.page(path.substring(7)).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/upload/") && store.uploads.containsKey(path.substring(8))) {
-                send(ex, 200, "image/jpeg", store.uploads.get(path.substring(8)));
+                byte[] photo = store.uploads.get(path.substring(8));
+                send(ex, 200, photo.length > 0 && photo[0] == (byte) 0x89 ? "image/png" : "image/jpeg", photo);
             } else if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", store.placeholder);
             } else {

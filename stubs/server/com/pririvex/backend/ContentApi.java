@@ -132,7 +132,7 @@ class ContentApi {
         b.on("/Home/Shake/shake", r -> {
             User u = r.user();
             u.shakes += Math.max(0, r.i("number", 0));
-            return map("isend", shakeOver(s, u) ? 1 : 0, "shakes", u.shakes);
+            return map("isend", shakeOver(s, u) ? 1 : 0);
         });
     }
 

@@ -125,12 +125,11 @@ public class Store {
         int user, status, total, couponTotal, pay;
         long time;
         List<CartItem> items;
-        List<Coupon> coupons;
     }
 
     static class Held {
         String name, date, img;
-        int number;
+        int user, ticket, daysAhead, number;
     }
 
     static class Seed {
@@ -152,13 +151,14 @@ public class Store {
         List<Coupon> coupons;
         List<Visit> visits;
         List<Movement> movements;
+        List<Held> held;
     }
 
     final String base;
     final Seed seed;
     final byte[] placeholder;
     final long started = now();
-    final Map<String, byte[]> uploads = new HashMap<>();
+    final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     final Map<String, Integer> tokens = new HashMap<>();
     final Map<String, Object[]> oneTime = new HashMap<>();  // token -> {user id, purpose, time}
     final Map<String, Object[]> codes = new HashMap<>();    // phone/kind -> {code, time}
@@ -182,6 +182,13 @@ public class Store {
             c.pics.replaceAll(this::img);
         }
         for (Movement m : seed.movements) m.time = t - m.daysAgo * 86400L;
+        for (Held h : seed.held) {
+            Ticket k = ticket(h.ticket);
+            h.name = k.Name;
+            h.img = k.img;
+            h.date = fmt("yyyy-MM-dd", dayStart(h.daysAhead));
+            held.computeIfAbsent(h.user, x -> new ArrayList<>()).add(h);
+        }
         for (Coupon c : seed.coupons) if (c.usedDaysAgo >= 0) c.used = t - c.usedDaysAgo * 86400L;
         for (int v = 0; v < seed.visits.size(); v++) {
             Visit visit = seed.visits.get(v);
@@ -189,7 +196,7 @@ public class Store {
             for (int i = 1; i <= visit.photos; i++) {
                 Photo p = new Photo();
                 p.id = "v" + (v + 1) + "p" + i;
-                p.code = "BR" + new SimpleDateFormat("yyyyMMdd").format(new Date(visit.date * 1000)) + String.format("%02d%02d", v + 1, i);
+                p.code = "P" + fmt("yyyyMMdd", visit.date) + String.format("%02d%02d", v + 1, i);
                 p.visit = visit;
                 visit.pics.add(p);
             }
@@ -231,8 +238,9 @@ public class Store {
 
     // ---- shared helpers ----
 
+    /** Wall-clock seconds (read through Date, so a test host's fake clock does not reach the server). */
     static long now() {
-        return System.currentTimeMillis() / 1000;
+        return new Date().getTime() / 1000;
     }
 
     /** Seconds at the start of the day `offset` days from today. */
@@ -276,7 +284,7 @@ public class Store {
         return id == null ? null : byId(id);
     }
 
-    String login(User u) {
+    public synchronized String login(User u) {
         String t = token();
         tokens.put(t, u.id);
         return t;

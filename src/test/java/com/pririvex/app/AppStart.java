@@ -14,6 +14,7 @@ import com.pririvex.app.activity.WelcomeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -23,7 +24,9 @@ import java.time.Duration;
 /**
  * The app's start (mvn -Pstart test): the launcher intent with the backend replacement,
  * Welcome -> Guide -> Main, printing each screen's visible texts and saving a PNG of each under target/.
+ * Run alone (its own JVM), so its native graphics mode is the only one in its sandbox.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppTest {
 
     @Override

@@ -171,7 +171,7 @@ class AccountApi {
         });
         b.on("/Home/Users/bindMyCard", r -> {
             User u = r.user();
-            if (r.s("cardid").isEmpty()) throw new Fail("会员卡号有误");
+            if (!s.seed.cards.contains(r.s("cardid"))) throw new Fail("会员卡号有误");
             for (User o : s.seed.users) if (o != u && o.card.equals(r.s("cardid"))) throw new Fail("该会员卡已被绑定");
             u.card = r.s("cardid");
             return ok("绑定成功", null);

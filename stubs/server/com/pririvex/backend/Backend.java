@@ -166,6 +166,8 @@ public class Backend {
             } else if (path.startsWith("/upload/") && store.uploads.containsKey(path.substring(8))) {
                 byte[] photo = store.uploads.get(path.substring(8));
                 send(ex, 200, photo.length > 0 && photo[0] == (byte) 0x89 ? "image/png" : "image/jpeg", photo);
+            } else if (path.equals("/" + store.seed.version.get("apppath"))) {
+                send(ex, 200, "application/vnd.android.package-archive", apk(store.seed.version));
             } else if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", store.placeholder);
             } else {
@@ -175,6 +177,16 @@ public class Backend {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The package the version check offers: a zip naming its version and what is new in it. */
+    private static byte[] apk(Map<String, String> version) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+            zip.write((version.get("versioncode") + "\n" + version.get("appdescription")).getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

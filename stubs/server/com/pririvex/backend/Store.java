@@ -152,6 +152,7 @@ public class Store {
         List<Visit> visits;
         List<Movement> movements;
         List<Held> held;
+        List<String> cards;
     }
 
     final String base;
@@ -225,6 +226,11 @@ public class Store {
 
     public synchronized int balance(String phone) {
         return user(phone).balance;
+    }
+
+    /** The last share reported by SHARE_OK (user, shareStatus, obj_id, obj_type, time), or null. */
+    public synchronized Map<String, Object> lastShare() {
+        return shares.isEmpty() ? null : shares.get(shares.size() - 1);
     }
 
     /** What the payment channel's notice does: credits a recharge order. */

@@ -95,11 +95,9 @@ public class MyCartAdapter extends HolderBaseAdapter<CartInfoNewBean> {
     /**
      * type选中了  给所有的子类赋值
      */
-    private void childCheck() {
-        for (CartInfoNewBean bean : data) {
-            for (CartInfoBean childBean : bean.getData()) {
-                childBean.setIsCheck(bean.getCheck());
-            }
+    private void childCheck(CartInfoNewBean bean) {
+        for (CartInfoBean childBean : bean.getData()) {
+            childBean.setIsCheck(bean.getCheck());
         }
     }
 
@@ -218,7 +216,7 @@ public class MyCartAdapter extends HolderBaseAdapter<CartInfoNewBean> {
                 // By the time onClick runs, isChecked() already reflects the toggle.
                 boolean flag = typeBox.isChecked();
                 newBean.setIsCheck(flag);
-                childCheck();
+                childCheck(newBean);
                 notifyDataSetChanged();
                 ((MyCartActivity) mContext).updateView();
             }

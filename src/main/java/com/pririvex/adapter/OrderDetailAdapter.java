@@ -39,7 +39,7 @@ public class OrderDetailAdapter extends HolderBaseAdapter<OrderDetail.DataBean.L
 		
 		final OrderDetail.DataBean.ListBean bean = data.get(position);
 		
-		ticketName.setText(bean.getTicketNumber());
+		ticketName.setText(bean.getTicketName());
 		unitPrice.setText("￥ " + FormatUtils.format(bean.getUnitPrice()));
 		ticketNumber.setText("x" + bean.getTicketNumber());
 		

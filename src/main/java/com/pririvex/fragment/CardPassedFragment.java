@@ -93,7 +93,7 @@ public class CardPassedFragment extends BaseFragment implements HttpGet.Interfac
         // Requests only when the tab becomes visible with no rows, so returning to a filled tab
         // sends nothing.
         if (this.getUserVisibleHint()) {
-            if (adapter.getCount() == 0) {
+            if (adapter == null || adapter.getCount() == 0) {
                 status = "2";
                 pageIndex = 1;
                 getDataResources();

@@ -92,7 +92,7 @@ public class CardUsedFragment extends BaseFragment implements HttpGet.InterfaceH
         // Requests only when the tab becomes visible with no rows, so returning to a filled tab
         // sends nothing.
         if (this.getUserVisibleHint()) {
-            if (adapter.getCount() == 0) {
+            if (adapter == null || adapter.getCount() == 0) {
                 status = "3";
                 pageIndex = 1;
                 getDataResources();

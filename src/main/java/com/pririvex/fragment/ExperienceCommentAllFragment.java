@@ -108,6 +108,8 @@ public class ExperienceCommentAllFragment extends BaseFragment implements HttpGe
 		// The first load fires only while adapter is still null, so before onInitView; later
 		// visibility changes do not reload.
 		if (getUserVisibleHint() && adapter == null) {
+			// This runs before onCreate, so the ID is read here as well.
+			ID = getArguments().getString("ID");
 			status = "1";
 			pageIndex = 1;
 			getDataResources();

@@ -117,8 +117,6 @@ public class ExperienceLikeFragment extends BaseFragment implements HttpGet.Inte
         // Loads only when the tab becomes visible with nothing shown yet, so returning to a filled
         // tab does not refetch.
         if (getUserVisibleHint() && adapter.getCount() == 0) {
-            // This status value matches ExperienceNewFragment's, so both tabs send the same
-            // request.
             status = "3";
             pageIndex = 1;
             getDataResources();

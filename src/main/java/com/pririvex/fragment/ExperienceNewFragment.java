@@ -117,9 +117,7 @@ public class ExperienceNewFragment extends BaseFragment implements HttpGet.Inter
         // Loads only when the tab becomes visible with nothing shown yet, so returning to a filled
         // tab does not refetch.
         if (getUserVisibleHint() && adapter.getCount() == 0) {
-            // This status value matches ExperienceLikeFragment's, so both tabs send the same
-            // request.
-            status = "3";
+            status = "2";
             pageIndex = 1;
             getDataResources();
         }

@@ -69,11 +69,11 @@ public class Utils {
         context.startActivity(intent);
     }
 
-    /** 依次用 values（UTF-8 编码后）填入 url 中的 {0}、{1}… */
+    /** 依次用 values（UTF-8 编码后）填入 url 中的 {0}、{1}…；没有值的槽原样发出（花括号转义） */
     public static String GetURLParams(String url, List<String> values) throws UnsupportedEncodingException {
         for (int i = 0; i < values.size(); i++) {
             url = url.replace("{" + i + "}", URLEncoder.encode(String.valueOf(values.get(i)), "UTF-8"));
         }
-        return url;
+        return url.replace("{", "%7B").replace("}", "%7D");
     }
 }

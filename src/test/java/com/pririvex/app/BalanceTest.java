@@ -11,7 +11,8 @@ import com.pririvex.app.activity.BalanceLogActivity;
 import com.pririvex.app.activity.RechargeActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,10 +20,23 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The balance screen and the balance movements with their filter popup and pulls. */
 public class BalanceTest extends AppTest {
+
+    /** Runs the app's AsyncTasks in the caller: settle() can miss a task just handed to an idle pool thread. */
+    static void syncTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @Override
+    public void boot() throws Exception {
+        syncTasks();
+        super.boot();
+    }
 
     /** The text of view id in each row the list's adapter shows. */
     static List<String> rows(View root, int id) {
@@ -41,6 +55,11 @@ public class BalanceTest extends AppTest {
         p.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 1000 + dy, 0));
         p.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000 + dy, 0));
         settle();
+    }
+
+    /** Drops the started activities not yet looked at (they are kept app-wide, newest first). */
+    static void drain() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
 
     static String money(int yuan) {
@@ -69,7 +88,7 @@ public class BalanceTest extends AppTest {
         assertTrue(recharges > 0 && spent > 0 && recharges + spent == all.size());
 
         click(a, R.id.title);
-        PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         pop.getContentView().findViewById(R.id.radio_button1).performClick();
         settle();
@@ -87,7 +106,8 @@ public class BalanceTest extends AppTest {
         pop.getContentView().findViewById(R.id.radio_button0).performClick();
         settle();
         assertEquals(all, rows(root, R.id.type));
+        Object row = ((ListView) root.findViewById(R.id.listView)).getItemAtPosition(0);
         pull(root, 400);
-        assertEquals(all, rows(root, R.id.type));
+        assertNotSame(row, ((ListView) root.findViewById(R.id.listView)).getItemAtPosition(0));
     }
 }

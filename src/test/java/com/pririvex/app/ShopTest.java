@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.pririvex.app.activity.HolidayTicketActivity;
 import com.pririvex.app.activity.MainActivity;
+import com.pririvex.app.activity.OrderConfirmActivity;
+import com.pririvex.app.activity.PayResultActivity;
 import com.pririvex.app.activity.RegisterActivity;
 import com.pririvex.app.activity.TicketBuyActivity;
 
@@ -25,21 +27,42 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ShopTest extends AppTest {
     private static int registered;
 
+    /** The app's AsyncTasks run at once: settle() cannot miss one whose worker thread has not started yet. */
+    @Override
+    public void boot() throws Exception {
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        super.boot();
+    }
+
     /** Logs in and opens the main screen, whose home tab loads user_id and issetpaypassword. */
     static void home(String phone) {
         next(login(phone), MainActivity.class);
+        drain();
     }
 
-    /** Registers a new user (no tickets, no pay password, balance 0) and opens the main screen. */
-    static String fresh() {
-        String phone = "1390000" + String.format("%04d", ++registered);
+    /** Forgets the activities started so far. */
+    static void drain() {
+        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+    }
+
+    /**
+     * Registers a new user (no tickets, no pay password, balance 0); a funded one gets balance 1000 and pay password
+     * 123456. Then opens the main screen.
+     */
+    static String fresh(boolean funded) {
+        String phone = "1396600" + String.format("%04d", ++registered);
         RegisterActivity a = start(RegisterActivity.class);
         type(a, R.id.phone, phone);
         click(a, R.id.sendCode);
         type(a, R.id.code, backend.store().lastCode(phone, 1));
         type(a, R.id.passWord, "pw1234");
         click(a, R.id.registe);
+        if (funded) {
+            backend.store().user(phone).balance = 1000;
+            backend.store().user(phone).payPassword = "123456";
+        }
         start(MainActivity.class);
+        drain();
         return phone;
     }
 
@@ -109,6 +132,31 @@ public abstract class ShopTest extends AppTest {
         click(t, R.id.cart_btn);
     }
 
+    /** Buys a ticket of today at once: the confirm page of that order. */
+    static OrderConfirmActivity buyNow(int position) {
+        HolidayTicketActivity t = ticket(0, position);
+        click(t, R.id.buy_btn);
+        return next(t, OrderConfirmActivity.class);
+    }
+
+    /** The confirm page's pay dialog, opened by its pay button. */
+    static Dialog payDialog(OrderConfirmActivity o) {
+        click(o, R.id.confirm_btn);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Types six digits into the pay dialog. */
+    static void enter(Dialog pay, String password) {
+        ((android.widget.EditText) pay.findViewById(R.id.passwordInputView)).setText(password);
+        settle();
+    }
+
+    /** Pays the order from the balance with the pay password 123456. */
+    static PayResultActivity pay(OrderConfirmActivity o) {
+        enter(payDialog(o), "123456");
+        return next(o, PayResultActivity.class);
+    }
+
     /** A GET to the backend as the logged-in user. */
     static org.json.JSONObject get(String... params) throws Exception {
         return new org.json.JSONObject(new com.pririvex.app.api.HttpGet(org.robolectric.RuntimeEnvironment.getApplication(), false, null) {
@@ -118,9 +166,31 @@ public abstract class ShopTest extends AppTest {
         }.getJSON(params));
     }
 
+    static org.json.JSONObject post(String... params) throws Exception {
+        return new org.json.JSONObject(new com.pririvex.app.api.HttpPost(org.robolectric.RuntimeEnvironment.getApplication(), false, null) {
+            @Override
+            public void onPreExecute() {
+            }
+        }.httpPost(params));
+    }
+
     /** The logged-in user's cart as the backend keeps it. */
     static org.json.JSONArray cart() throws Exception {
         return get(com.pririvex.app.api.RequestHttp.GET_CARTINFO).getJSONArray("data");
+    }
+
+    /** Checks the open action sheet's title and taps its first item. */
+    static void sheet(String title) {
+        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        org.junit.Assert.assertEquals(title, shadowOf(d).getTitle().toString());
+        shadowOf(d).clickOnItem(0);
+        settle();
+    }
+
+    /** Hands the result a finished activity set back to the one that started it. */
+    static void result(Activity from, Activity to) {
+        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+        settle();
     }
 
     static Intent started(Activity a) {

@@ -35,7 +35,7 @@ public class TicketTest extends ShopTest {
 
     @Test
     public void myTicketsListedElseBuyPageOpens() {
-        login(PHONE);
+        home(PHONE);
         MyTicketActivity mine = start(MyTicketActivity.class);
         int last = list(mine).getAdapter().getCount() - 1;
         assertEquals("成人票", rowText(list(mine), last, R.id.title));
@@ -45,7 +45,7 @@ public class TicketTest extends ShopTest {
         click(mine, R.id.rightText);
         assertEquals(TicketBuyActivity.class.getName(), nextStarted(mine));
 
-        fresh();
+        fresh(false);
         MyTicketActivity none = start(MyTicketActivity.class);
         assertEquals(TicketBuyActivity.class.getName(), nextStarted(none));
     }
@@ -75,7 +75,7 @@ public class TicketTest extends ShopTest {
 
     @Test
     public void ticketDetailQuantityCartBuyCollectInfoPhoneShare() throws Exception {
-        fresh();
+        fresh(false);
         HolidayTicketActivity t = ticket(0, 0);
         View badge = t.findViewById(R.id.cart_num_txt);
         assertEquals(View.GONE, badge.getVisibility());

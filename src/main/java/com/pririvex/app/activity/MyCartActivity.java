@@ -134,6 +134,7 @@ public class MyCartActivity extends BaseActivity implements
 				boolean isChecked = allCheck.isChecked();
 				// Passes the checkbox's new state to every item through the adapter.
 				adapter.updateCheck(isChecked);
+				updateView();
 			}
 		});
 

@@ -1,5 +1,6 @@
 package com.pririvex.app.activity;
 
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.pririvex.app.api.HttpGet;
 import com.pririvex.app.api.RequestHttp;
 import com.pririvex.beans.BaseBean;
 import com.pririvex.beans.OrderDetail;
+import com.pririvex.beans.RechargeListBean;
 import com.pririvex.utils.Constants;
 import com.pririvex.utils.DateUtils;
 import com.pririvex.utils.FormatUtils;
@@ -115,7 +117,9 @@ public class OrderDetailActivity extends BaseActivity implements HttpGet.Interfa
 	static final int CANCEL = 2;
 	static final int PAY = 3;
 	private void payOrder(){
-		
+		RechargeListBean.DataBean.ListBean pay = new RechargeListBean.DataBean.ListBean();
+		pay.setSellingPrice((int) FormatUtils.toFloat(PayMoney.getText()));
+		startActivity(new Intent(this, PayActivity.class).putExtra("recharge", pay).putExtra("orderId", orderId));
 	}
 	private void cancelOrder(){
 		HttpGet post = new HttpGet(this, this) {

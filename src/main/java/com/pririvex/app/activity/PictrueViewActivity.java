@@ -53,7 +53,7 @@ public class PictrueViewActivity extends BaseActivity implements HttpPost.Interf
     @Override
     protected void onInitVariable() {
         // Expects the intent extras to carry a PictureBean under "pictrue".
-        bean = (PictureBean) getIntent().getExtras().getSerializable("pictrue");
+        bean = (PictureBean) getIntent().getExtras().getParcelable("pictrue");
         // A missing "share" extra defaults to true, so collect and share are shown.
         isShare = getIntent().getExtras().getBoolean("share", true);
     }

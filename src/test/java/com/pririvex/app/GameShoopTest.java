@@ -1,0 +1,112 @@
+package com.pririvex.app;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.pririvex.app.activity.GameActivity;
+import com.pririvex.app.activity.ShoopListActivity;
+import com.pririvex.app.activity.ShoopShoopActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static com.pririvex.app.WonderfulActiveTest.drain;
+import static com.pririvex.app.WonderfulActiveTest.list;
+import static com.pririvex.app.WonderfulActiveTest.open;
+import static com.pririvex.app.WonderfulActiveTest.pull;
+import static com.pririvex.app.WonderfulActiveTest.rows;
+import static com.pririvex.app.WonderfulActiveTest.settled;
+import static com.pririvex.app.WonderfulActiveTest.sharedPage;
+import static com.pririvex.app.WonderfulActiveTest.tap;
+import static com.pririvex.app.WonderfulActiveTest.track;
+import static com.pririvex.app.WonderfulActiveTest.title;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The games' three tabs, and the nearby ("咻一咻") check and list. */
+public class GameShoopTest extends AppTest {
+
+    @Override
+    public void boot() throws Exception {
+        track();
+        super.boot();
+    }
+
+    @Test
+    public void gameTabsPagingAndGamePage() throws Exception {
+        Runnable undo = rows("games", 6);
+        try {
+            GameActivity game = start(GameActivity.class);
+            settled();
+            ViewGroup tabs = (ViewGroup) ((ViewGroup) game.findViewById(R.id.tabs)).getChildAt(0);
+            ListView[] lists = new ListView[3];
+            for (int i = 0; i < 3; i++) {
+                tap(tabs.getChildAt(i));
+                lists[i] = list(game.getSupportFragmentManager().getFragments().get(i).getView());
+            }
+            assertEquals(20, lists[0].getCount());
+            assertEquals("垃圾分类小能手", title(lists[0], 1));
+            assertEquals(12, lists[1].getCount());
+            assertEquals("消防知识大闯关", title(lists[2], 5));
+            assertEquals("交通标志连连看", title(lists[2], 6));
+            View all = game.getSupportFragmentManager().getFragments().get(0).getView();
+            pull(all, true);
+            assertEquals(24, lists[0].getCount());
+            pull(all, true);
+            assertEquals("已加载全部", toast());
+            android.content.Intent page = open(game, lists[0], 2);
+            assertTrue(page.getStringExtra("loadUrl").endsWith("/pages/game-3.html"));
+            assertFalse(page.getBooleanExtra("showShare", false));
+        } finally {
+            undo.run();
+        }
+    }
+
+    @Test
+    public void nearbyAfterThreeSecondsOpensListWithPagingAndShare() throws Exception {
+        ShadowChoreographer.setPaused(true);  // else each idle runs the endless search animation on, seconds of clock
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);  // the welcome screen moves on to the guide
+        drain();
+        Runnable undo = rows("nearby", 0);
+        try {
+            ShoopShoopActivity none = start(ShoopShoopActivity.class);
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            settled();
+            assertNull(nextStarted(none));
+        } finally {
+            undo.run();
+        }
+        undo = rows("nearby", 7);
+        try {
+            ShoopShoopActivity shoop = start(ShoopShoopActivity.class);
+            ShadowLooper.idleMainLooper(2900, TimeUnit.MILLISECONDS);
+            settled();
+            assertNull(nextStarted(shoop));
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            settled();
+            ShadowChoreographer.setPaused(false);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);  // the frames held back by the pause
+            ShoopListActivity nearby = next(shoop, ShoopListActivity.class);
+            settled();
+            ListView lv = (ListView) nearby.findViewById(R.id.listView);
+            assertEquals(20, lv.getCount());
+            View root = nearby.findViewById(android.R.id.content);
+            pull(root, true);
+            assertEquals(21, lv.getCount());
+            pull(root, true);
+            assertEquals("已加载全部", toast());
+            pull(root, false);
+            assertEquals(20, lv.getCount());
+            assertEquals("亲子餐厅", title(lv, 7));
+            sharedPage(open(nearby, lv, 7), "nearby-2", "2", "2");
+        } finally {
+            undo.run();
+        }
+    }
+}

@@ -1,0 +1,217 @@
+package com.pririvex.app;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.pririvex.app.activity.*;
+import com.pririvex.beans.AppConfigBean;
+import com.pririvex.beans.MyExperience;
+import com.v210.frame.FrameApplication;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
+
+import static com.pririvex.app.HomeTest.press;
+import static com.pririvex.app.HomeTest.pull;
+import static com.pririvex.app.HomeTest.qr;
+import static com.pririvex.app.HomeTest.row;
+import static com.pririvex.app.HomeTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Messages, about us, customer service, FAQ, feedback, the web page screen and the screens nothing starts. */
+public class MessageServiceTest extends AppTest {
+
+    static AppConfigBean config() {
+        return (AppConfigBean) FrameApplication.getInstance().getFileCache().getAsObject("app_config");
+    }
+
+    static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static ListView list(android.app.Activity a) {
+        return (ListView) a.findViewById(R.id.listView);
+    }
+
+    @Test
+    public void messageKindsListsAndTheirJumps() {
+        start(MsgCenterActivity.class);
+        assertEquals("请先登录", toast());
+
+        login(PHONE);
+        MsgCenterActivity center = start(MsgCenterActivity.class);
+        assertEquals(2, list(center).getCount());
+        assertEquals("系统通知", shown(row(list(center), 0), R.id.msg_subject));
+        assertEquals("优惠券到账", shown(row(list(center), 0), R.id.msg_content));
+        press(row(list(center), 0));
+        MessageSystemActivity system = next(center, MessageSystemActivity.class);
+        press(row(list(center), 1));
+        MessageActActivity act = next(center, MessageActActivity.class);
+
+        ListView notices = list(system);
+        assertEquals(3, notices.getCount());
+        assertEquals("优惠券到账", shown(row(notices, 0), R.id.title));
+        pull(system.findViewById(R.id.pullToRefreshView), -400);
+        assertEquals("已加载全部", toast());
+        pull(system.findViewById(R.id.pullToRefreshView), 400);
+        assertEquals(3, notices.getCount());
+
+        press(row(notices, 0));
+        Intent coupons = started();
+        assertEquals(CardActivity.class.getName(), coupons.getComponent().getClassName());
+        assertEquals(0, coupons.getIntExtra("position", -1));
+        press(row(notices, 1));
+        MyExperience.DataBean.ListBean visit = (MyExperience.DataBean.ListBean) started().getSerializableExtra("experience");
+        assertEquals(1, visit.getProductID());
+        press(row(notices, 2));
+        assertTrue(started().getStringExtra("loadUrl").endsWith("pages/article-1.html"));
+
+        ListView acts = list(act);
+        assertEquals(3, acts.getCount());
+        press(row(acts, 0));
+        Intent packages = started();
+        assertEquals(BackPackActivity.class.getName(), packages.getComponent().getClassName());
+        assertEquals(0, packages.getIntExtra("position", -1));
+        press(row(acts, 2));
+        Intent home = started();
+        assertEquals(BeHomeWebActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(config().getBeyouHomeUrl(), home.getStringExtra("key_url"));
+    }
+
+    @Test
+    public void aboutUsShowsVersionAndDownloadQrAndShares() throws Exception {
+        AboutUsActivity about = start(AboutUsActivity.class);
+        assertEquals("V1.0", text(about, R.id.app_version));
+        assertEquals(config().getAboutDownUrl(), qr(about.findViewById(R.id.down_qrcode)));
+        click(about, R.id.rightImg);
+        Intent share = shadowOf(about).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("7", share.getStringExtra("obj_type"));
+    }
+
+    @Test
+    public void customServiceHotlineAndFaq() {
+        CustomServiceActivity service = start(CustomServiceActivity.class);
+        click(service, R.id.phone_service);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        assertEquals("拨打热线 " + config().getServiceMobile(), shown(pop.getContentView(), R.id.pop_phone));
+        press(pop.getContentView().findViewById(R.id.layout_call));
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertEquals(config().getServiceMobile(), shown(call.getWindow().getDecorView(), R.id.dialog_phone));
+        press(call.findViewById(R.id.call_text));
+        Intent dial = shadowOf(service).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + config().getServiceMobile().replace("-", ""), dial.getDataString());
+        press(pop.getContentView().findViewById(R.id.layout_canecl));
+        assertFalse(pop.isShowing());
+        click(service, R.id.common_issues);
+        assertEquals(QuestionActivity.class.getName(), nextStarted(service));
+    }
+
+    @Test
+    public void faqLevelsAndAnswerPages() {
+        QuestionActivity faq = start(QuestionActivity.class);
+        assertEquals(3, list(faq).getCount());
+        press(row(list(faq), 0));
+        QuestionMoreActivity more = next(faq, QuestionMoreActivity.class);
+        assertEquals("账户问题", text(more, R.id.title));
+        assertEquals("忘记登录密码怎么办？", shown(row(list(more), 0), R.id.name));
+        press(row(list(more), 0));
+        Intent answer = shadowOf(more).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), answer.getComponent().getClassName());
+        assertTrue(answer.getStringExtra("loadUrl").endsWith("pages/faq-11.html"));
+        press(row(list(faq), 2));
+        assertTrue(shadowOf(faq).getNextStartedActivity().getStringExtra("loadUrl").endsWith("pages/faq-3.html"));
+    }
+
+    @Test
+    public void feedbackNeedsTypeAndTextAndIsKept() {
+        login(PHONE);
+        FeedbackActivity feedback = start(FeedbackActivity.class);
+        click(feedback, R.id.rightText);
+        assertEquals("请选择反馈类型", toast());
+        click(feedback, R.id.layout_type);
+        FeedBackTypeActivity types = next(feedback, FeedBackTypeActivity.class);
+        assertEquals(4, list(types).getCount());
+        list(types).performItemClick(list(types).getChildAt(1), 1, 1);
+        ProfileTest.back(feedback, types);
+        assertEquals("页面问题", text(feedback, R.id.type_text));
+        type(feedback, R.id.edit, "  ");
+        click(feedback, R.id.rightText);
+        assertEquals("请输入反馈内容", toast());
+        type(feedback, R.id.edit, "希望增加夜场");
+        click(feedback, R.id.rightText);
+        assertEquals("感谢您的反馈", toast());
+        assertTrue(feedback.isFinishing());
+        List<Map<String, Object>> kept = ReflectionHelpers.getField(backend.store(), "feedback");
+        Map<String, Object> last = kept.get(kept.size() - 1);
+        assertEquals("希望增加夜场", last.get("content"));
+        assertEquals(2, last.get("type"));
+    }
+
+    @Test
+    public void webPageHistoryShareAndInPageLinks() {
+        login(PHONE);
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("loadUrl", config().getAboutBeyouUrl())
+                .putExtra("showShare", true).putExtra("obj_id", "2").putExtra("obj_type", "3");
+        WebViewActivity web = start(page, WebViewActivity.class);
+        WebView view = (WebView) web.findViewById(R.id.webView);
+        assertEquals(config().getAboutBeyouUrl(), shadowOf(view).getLastLoadedUrl());
+        click(web, R.id.rightImg);
+        assertEquals("2", shadowOf(web).getNextStartedActivity().getStringExtra("obj_id"));
+
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.shouldOverrideUrlLoading(view, config().getBeyouHomeUrl());
+        assertEquals(config().getBeyouHomeUrl() + "?id=" + backend.store().user(PHONE).id, shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).pushEntryToHistory(config().getAboutBeyouUrl());
+        shadowOf(view).pushEntryToHistory(shadowOf(view).getLastLoadedUrl());
+        click(web, R.id.leftImg);
+        assertEquals(config().getAboutBeyouUrl(), view.getOriginalUrl());
+        assertFalse(web.isFinishing());
+
+        client.shouldOverrideUrlLoading(view, "jumpPage;jumpCustomerService");
+        assertEquals("tel:" + config().getServiceMobile().replace("-", ""), shadowOf(web).getNextStartedActivity().getDataString());
+        client.shouldOverrideUrlLoading(view, "jumpPage;jumpBuyTicket");
+        assertEquals(CustomServiceActivity.class.getName(), nextStarted(web));
+        client.shouldOverrideUrlLoading(view, "jumpPage;jumpWaitforComment");
+        assertEquals(UnevaluatedListActivity.class.getName(), nextStarted(web));
+        client.shouldOverrideUrlLoading(view, "jumpPage;jumpToShare;obj_id=5&obj_type=4");
+        Intent share = shadowOf(web).getNextStartedActivity();
+        assertEquals("5", share.getStringExtra("obj_id"));
+        assertEquals("4", share.getStringExtra("obj_type"));
+        client.shouldOverrideUrlLoading(view, "jumpPage;exitBeyouHome");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(web.isFinishing());
+
+        BeHomeWebActivity home = start(new Intent(RuntimeEnvironment.getApplication(), BeHomeWebActivity.class)
+                .putExtra("key_url", config().getBeyouHomeUrl()), BeHomeWebActivity.class);
+        assertEquals(config().getBeyouHomeUrl() + "?id=" + backend.store().user(PHONE).id,
+                shadowOf((WebView) home.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void declaredScreensNothingStartsOpen() {
+        assertEquals("比如简介", text(start(BiRuActivity.class), R.id.title));
+        assertEquals("场馆介绍", text(start(VenueIntroActivity.class), R.id.title));
+        GoldActivity gold = start(GoldActivity.class);
+        click(gold, R.id.balance);
+        GoldLogActivity log = next(gold, GoldLogActivity.class);
+        assertEquals("暂无金币明细", text(log, R.id.emptyView));
+    }
+}

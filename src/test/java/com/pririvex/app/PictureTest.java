@@ -1,0 +1,128 @@
+package com.pririvex.app;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pririvex.app.activity.MyPicturesActivity;
+import com.pririvex.app.activity.OrderConfirmActivity;
+import com.pririvex.app.activity.PictureDetailActivity;
+import com.pririvex.app.activity.PictureInfoActivity;
+import com.pririvex.app.activity.ShareActivity;
+import com.pririvex.beans.OrderBean;
+
+import org.junit.Test;
+
+import static com.pririvex.app.ExperienceTest.clickRow;
+import static com.pririvex.app.ExperienceTest.item;
+import static com.pririvex.app.ExperienceTest.pullUp;
+import static com.pririvex.app.ExperienceTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My photo sets, one set's grid, and the photo page (cart, buy, collect, share, service phone). */
+public class PictureTest extends AppTest {
+
+    @Override
+    public void boot() throws Exception {
+        ExperienceTest.inline();
+        super.boot();
+    }
+
+    /** The text of a view on the pager's current page. */
+    static String page(PictureInfoActivity a, int id) {
+        ViewPager pager = (ViewPager) a.findViewById(R.id.view_pager);
+        View p = (View) pager.getAdapter().instantiateItem(new android.widget.FrameLayout(a), pager.getCurrentItem());
+        return ((TextView) p.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void photoSetsListPageAndOpen() throws Exception {
+        login(PHONE);
+        MyPicturesActivity a = start(MyPicturesActivity.class);
+        ListView list = (ListView) a.findViewById(R.id.listView);
+        assertEquals("[体验项目 ：小小消防员, 体验项目 ：小小医生]", rows(list, R.id.title).toString());
+        assertTrue(rows(list, R.id.time).get(0).matches("体验时间 ：\\d{4}-\\d\\d-\\d\\d"));
+        pullUp(a.findViewById(R.id.pullToRefreshView));
+        assertEquals("已加载全部", toast());
+
+        clickRow(list, 1);
+        Intent set = shadowOf(a).getNextStartedActivity();
+        assertEquals(PictureDetailActivity.class.getName(), set.getComponent().getClassName());
+        assertEquals(1, set.getIntExtra("position", -1));
+        assertEquals(0, set.getIntExtra("imageType", -1));
+        RecyclerView strip = (RecyclerView) list.getAdapter().getView(1, null, list).findViewById(R.id.recyclerview);
+        assertEquals(2, strip.getAdapter().getItemCount());
+        item(strip, 1).performClick();
+        Intent photo = shadowOf(a).getNextStartedActivity();
+        assertEquals(PictureInfoActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals(1, photo.getIntExtra("p_position", -1));
+        assertEquals(1, photo.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void gridOpensPhotoAtItsPlace() {
+        login(PHONE);
+        MyPicturesActivity list = start(MyPicturesActivity.class);
+        clickRow((ListView) list.findViewById(R.id.listView), 0);
+        PictureDetailActivity a = next(list, PictureDetailActivity.class);
+        assertEquals("小小消防员", text(a, R.id.title));
+        GridView grid = (GridView) a.findViewById(R.id.gridView);
+        assertEquals(4, grid.getAdapter().getCount());
+        grid.getAdapter().getView(3, null, grid).performClick();
+        PictureInfoActivity info = next(a, PictureInfoActivity.class);
+        assertEquals(3, ((ViewPager) info.findViewById(R.id.view_pager)).getCurrentItem());
+        assertTrue(page(info, R.id.number_txt).endsWith("0104"));
+    }
+
+    @Test
+    public void photoPageCartBuyCollectShareAndCall() {
+        login("13800000002");
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PictureInfoActivity.class)
+                .putExtra("p_position", 0).putExtra("position", 1);
+        PictureInfoActivity a = start(open, PictureInfoActivity.class);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.nav_bar).getVisibility());
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals("小小厨师", page(a, R.id.title_text));
+        assertTrue(page(a, R.id.number_txt).endsWith("0402"));
+        assertEquals("4000X3000", page(a, R.id.pix_txt));
+        assertEquals("JPG", page(a, R.id.format_txt));
+
+        click(a, R.id.cart_btn);
+        assertEquals("已加入购物车", toast());
+        click(a, R.id.cart_btn);
+        assertEquals("该照片已在购物车中", toast());
+        click(a, R.id.buy_btn);
+        Intent buy = shadowOf(a).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("小小厨师", ((OrderBean) buy.getSerializableExtra("Bean")).getList().get(0).getName());
+
+        CheckBox collect = (CheckBox) a.findViewById(R.id.far_txt);
+        assertFalse(collect.isChecked());
+        click(a, R.id.far_txt);
+        assertEquals("收藏成功", toast());
+        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(0);
+        assertFalse(collect.isChecked());
+        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertTrue(collect.isChecked());
+        click(a, R.id.far_txt);
+        assertEquals("已取消收藏", toast());
+
+        click(a, R.id.share_txt);
+        Intent share = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("v4p2", share.getStringExtra("obj_id"));
+        assertEquals("6", share.getStringExtra("obj_type"));
+        click(a, R.id.kefu_txt);
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:4008001234", call.getDataString());
+    }
+}

@@ -2,7 +2,6 @@ package com.pririvex.app;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +22,6 @@ import com.v210.frame.FrameApplication;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,41 +36,6 @@ public class AccountLoginTest extends AppTest {
 
     static FileCache cache() {
         return FrameApplication.getInstance().getFileCache();
-    }
-
-    /** settle() until AsyncTask's serial executor is idle: settle() alone may stop before a new task's thread runs. */
-    static void settleAll() {
-        long end = System.currentTimeMillis() + 20000;
-        do {
-            settle();
-        } while (ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null && System.currentTimeMillis() < end);
-        settle();
-    }
-
-    protected static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settleAll();
-    }
-
-    private static void menuClick(int id) {
-        StartTest.menuView().findViewById(id).performClick();
-        settleAll();
-    }
-
-    @Override
-    public void boot() throws Exception {
-        super.boot();
-        settleAll();
-    }
-
-    /** AppTest.login with this class's click. */
-    protected static SMSLoginActivity login(String phone) {
-        SMSLoginActivity a = start(SMSLoginActivity.class);
-        type(a, R.id.phone, phone);
-        click(a, R.id.sendCode);
-        type(a, R.id.code, backend.store().lastCode(phone, 3));
-        click(a, R.id.login_btn);
-        return a;
     }
 
     /** Starts with its window marked visible (Robolectric leaves it hidden), so the countdown's Chronometer runs. */
@@ -203,18 +166,18 @@ public class AccountLoginTest extends AppTest {
     public void loggedInSideMenuAndLogOut() {
         MainActivity main = next(login(PHONE), MainActivity.class);
         assertEquals("注销", StartTest.menuText(R.id.login_btn));
-        menuClick(R.id.account_security);
+        StartTest.menuClick(R.id.account_security);
         assertEquals(AccountSecurityActivity.class.getName(), nextStarted(main));
-        menuClick(R.id.feed_back);
+        StartTest.menuClick(R.id.feed_back);
         assertEquals(FeedbackActivity.class.getName(), nextStarted(main));
 
-        menuClick(R.id.login_btn);
+        StartTest.menuClick(R.id.login_btn);
         assertNull(nextStarted(main));
         assertEquals("登录", StartTest.menuText(R.id.login_btn));
         assertEquals("", token());
         assertEquals("", cache().getAsString(Constants.TOKEN));
         assertNull(cache().getAsObject("user_info"));
-        menuClick(R.id.login_btn);
+        StartTest.menuClick(R.id.login_btn);
         assertEquals(SMSLoginActivity.class.getName(), nextStarted(main));
     }
 }

@@ -11,7 +11,6 @@ import com.pririvex.app.activity.LoginPswModifyActivity;
 import com.pririvex.app.activity.MainActivity;
 import com.pririvex.app.activity.PayPswModifyActivity;
 import com.pririvex.app.activity.ResetLoginPswActivity;
-import com.pririvex.app.activity.SMSLoginActivity;
 import com.pririvex.beans.AppConfigBean;
 
 import org.junit.Test;
@@ -25,20 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Forgotten login password, account security rows, changing the login password. */
 public class AccountPasswordTest extends AppTest {
     private static final String PHONE2 = "13800000002";
-
-    protected static void click(Activity a, int id) {
-        AccountLoginTest.click(a, id);
-    }
-
-    @Override
-    public void boot() throws Exception {
-        super.boot();
-        AccountLoginTest.settleAll();
-    }
-
-    protected static SMSLoginActivity login(String phone) {
-        return AccountLoginTest.login(phone);
-    }
 
     /** Logs in on the password screen: the toast on refusal, or null when MainActivity opens. */
     private static String passwordLogin(String phone, String password) {

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.ThreadPoolExecutor;
@@ -45,6 +46,9 @@ public abstract class AppTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         FrameApplication.REQUEST_HEADER.clear();
+        // the app's AsyncTasks run their background part at once on the calling thread; results still go
+        // through the main looper (settle)
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /** Runs the main looper until the app's AsyncTasks are done (bounded). */

@@ -12,7 +12,6 @@ import com.pririvex.app.activity.RechargeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,17 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The balance screen and the balance movements with their filter popup and pulls. */
 public class BalanceTest extends AppTest {
-
-    /** Runs the app's AsyncTasks in the caller: settle() can miss a task just handed to an idle pool thread. */
-    static void syncTasks() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @Override
-    public void boot() throws Exception {
-        syncTasks();
-        super.boot();
-    }
 
     /** The text of view id in each row the list's adapter shows. */
     static List<String> rows(View root, int id) {

@@ -35,12 +35,6 @@ import static org.junit.Assert.assertTrue;
 public class CollectionShareTest extends AppTest {
     static final String USER = "13800000002";
 
-    @Override
-    public void boot() throws Exception {
-        BalanceTest.syncTasks();
-        super.boot();
-    }
-
     static void row(View page, int i) {
         ListView list = (ListView) page.findViewById(R.id.listView);
         list.getAdapter().getView(i, null, list).performClick();

@@ -30,20 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Professions: the three list tabs, a profession's page with its photo strip, its comments in five tabs, the photo viewer. */
 public class ExperienceTest extends AppTest {
 
-    /**
-     * Runs the app's AsyncTasks in the calling thread, their results still posted to the main looper: settle() can
-     * miss a task handed to a pool thread that has not started it yet.
-     */
-    static void inline() {
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @Override
-    public void boot() throws Exception {
-        inline();
-        super.boot();
-    }
-
     /** The page view of a tab (the pager's fragments reuse the same ids). */
     static View tab(Activity a, int i) {
         ViewPager pager = (ViewPager) a.findViewById(R.id.pager);

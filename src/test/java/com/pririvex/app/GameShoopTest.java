@@ -1,5 +1,6 @@
 package com.pririvex.app;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -60,7 +61,7 @@ public class GameShoopTest extends AppTest {
             assertEquals(24, lists[0].getCount());
             pull(all, true);
             assertEquals("已加载全部", toast());
-            android.content.Intent page = open(game, lists[0], 2);
+            Intent page = open(game, lists[0], 2);
             assertTrue(page.getStringExtra("loadUrl").endsWith("/pages/game-3.html"));
             assertFalse(page.getBooleanExtra("showShare", false));
         } finally {

@@ -27,12 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The packages (背包) and coupons (卡券) screens: three tabs with counts, notes, pulls, a start tab. */
 public class PackageCouponTest extends AppTest {
 
-    @Override
-    public void boot() throws Exception {
-        BalanceTest.syncTasks();
-        super.boot();
-    }
-
     static ViewGroup tabs(Activity a) {
         return (ViewGroup) ((ViewGroup) a.findViewById(R.id.tabs)).getChildAt(0);
     }

@@ -30,12 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** My photo sets, one set's grid, and the photo page (cart, buy, collect, share, service phone). */
 public class PictureTest extends AppTest {
 
-    @Override
-    public void boot() throws Exception {
-        ExperienceTest.inline();
-        super.boot();
-    }
-
     /** The text of a view on the pager's current page. */
     static String page(PictureInfoActivity a, int id) {
         ViewPager pager = (ViewPager) a.findViewById(R.id.view_pager);

@@ -30,12 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Recharge: the options and amounts, then paying the recharge order by Alipay or WeChat. */
 public class RechargePayTest extends AppTest {
 
-    @Override
-    public void boot() throws Exception {
-        BalanceTest.syncTasks();
-        super.boot();
-    }
-
     static List<CheckBox> options(RechargeActivity r) {
         List<CheckBox> boxes = new ArrayList<>();
         ViewGroup rows = (ViewGroup) r.findViewById(R.id.recharge_layout);

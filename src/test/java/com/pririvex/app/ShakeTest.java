@@ -120,7 +120,6 @@ public class ShakeTest extends AppTest {
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         ActivityController<ShakeShakeActivity> c = Robolectric.buildActivity(ShakeShakeActivity.class).setup();
         ShakeShakeActivity a = c.get();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         try {
             ImageView image = (ImageView) a.findViewById(R.id.shake_image);
             move(sm, acc, 10, -12, 9);  // x reverses twice, fast: one shake

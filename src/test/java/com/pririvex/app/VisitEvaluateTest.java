@@ -82,12 +82,6 @@ public class VisitEvaluateTest extends AppTest {
         }
     }
 
-    @Override
-    public void boot() throws Exception {
-        ExperienceTest.inline();
-        super.boot();
-    }
-
     static File png(String path) throws Exception {
         File f = new File(path);
         f.getParentFile().mkdirs();

@@ -20,10 +20,8 @@ import static com.pririvex.app.WonderfulActiveTest.list;
 import static com.pririvex.app.WonderfulActiveTest.open;
 import static com.pririvex.app.WonderfulActiveTest.pull;
 import static com.pririvex.app.WonderfulActiveTest.rows;
-import static com.pririvex.app.WonderfulActiveTest.settled;
 import static com.pririvex.app.WonderfulActiveTest.sharedPage;
 import static com.pririvex.app.WonderfulActiveTest.tap;
-import static com.pririvex.app.WonderfulActiveTest.track;
 import static com.pririvex.app.WonderfulActiveTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,18 +31,12 @@ import static org.junit.Assert.assertTrue;
 /** The games' three tabs, and the nearby ("咻一咻") check and list. */
 public class GameShoopTest extends AppTest {
 
-    @Override
-    public void boot() throws Exception {
-        track();
-        super.boot();
-    }
-
     @Test
     public void gameTabsPagingAndGamePage() throws Exception {
         Runnable undo = rows("games", 6);
         try {
             GameActivity game = start(GameActivity.class);
-            settled();
+            settle();
             ViewGroup tabs = (ViewGroup) ((ViewGroup) game.findViewById(R.id.tabs)).getChildAt(0);
             ListView[] lists = new ListView[3];
             for (int i = 0; i < 3; i++) {
@@ -78,7 +70,7 @@ public class GameShoopTest extends AppTest {
         try {
             ShoopShoopActivity none = start(ShoopShoopActivity.class);
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-            settled();
+            settle();
             assertNull(nextStarted(none));
         } finally {
             undo.run();
@@ -87,14 +79,14 @@ public class GameShoopTest extends AppTest {
         try {
             ShoopShoopActivity shoop = start(ShoopShoopActivity.class);
             ShadowLooper.idleMainLooper(2900, TimeUnit.MILLISECONDS);
-            settled();
+            settle();
             assertNull(nextStarted(shoop));
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            settled();
+            settle();
             ShadowChoreographer.setPaused(false);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);  // the frames held back by the pause
             ShoopListActivity nearby = next(shoop, ShoopListActivity.class);
-            settled();
+            settle();
             ListView lv = (ListView) nearby.findViewById(R.id.listView);
             assertEquals(20, lv.getCount());
             View root = nearby.findViewById(android.R.id.content);

@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,12 +30,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import static com.pririvex.app.WonderfulActiveTest.field;
 import static com.pririvex.app.WonderfulActiveTest.page;
-import static com.pririvex.app.WonderfulActiveTest.settled;
 import static com.pririvex.app.WonderfulActiveTest.tap;
-import static com.pririvex.app.WonderfulActiveTest.track;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,12 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The home screen's shake button and the shake screen: shakes counted, reported, and the event's end. */
 public class ShakeTest extends AppTest {
-
-    @Override
-    public void boot() throws Exception {
-        track();
-        super.boot();
-    }
 
     @SuppressWarnings("unchecked")
     private static int maxShakes() throws Exception {
@@ -79,11 +73,13 @@ public class ShakeTest extends AppTest {
         }
     }
 
-    /** Waits for the screen's timer to have reported up to n shakes in all. */
-    private static void reported(Store.User u, int n) throws InterruptedException {
-        for (int i = 0; i < 500 && shakes(u) < n; i++) Thread.sleep(10);
-        assertEquals(n, shakes(u));
-        settled();
+    /** Waits for the screen's timer, which reports from its own thread, idling the main looper meanwhile. */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -126,16 +122,17 @@ public class ShakeTest extends AppTest {
             assertTrue(((AnimationDrawable) image.getDrawable()).isRunning());
             assertTrue(((MediaPlayer) field(a, "player")).isPlaying());
             assertArrayEquals(new long[]{500, 200, 500, 200}, shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
-            reported(u, maxShakes() - 1);
+            int reported = maxShakes() - 1;
+            until(() -> shakes(u) == reported);
             assertFalse(a.isFinishing());
 
             move(sm, acc, 9);  // still: the effects stop
             assertFalse(image.getDrawable() instanceof AnimationDrawable);
             assertNull(field(a, "player"));
             move(sm, acc, -11, 10);
-            reported(u, maxShakes());
+            until(a::isFinishing);
+            assertEquals(maxShakes(), shakes(u));
             assertEquals("活动已结束", toast());
-            assertTrue(a.isFinishing());
         } finally {
             c.pause().stop().destroy();
             u.shakes = before;

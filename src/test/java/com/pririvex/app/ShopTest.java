@@ -27,13 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ShopTest extends AppTest {
     private static int registered;
 
-    /** The app's AsyncTasks run at once: settle() cannot miss one whose worker thread has not started yet. */
-    @Override
-    public void boot() throws Exception {
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        super.boot();
-    }
-
     /** Logs in and opens the main screen, whose home tab loads user_id and issetpaypassword. */
     static void home(String phone) {
         next(login(phone), MainActivity.class);

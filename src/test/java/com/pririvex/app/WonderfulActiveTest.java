@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,12 +22,10 @@ import com.pririvex.views.PullToRefreshView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,41 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Main's second and third tabs: articles with their banner, activities with categories and orders. */
 public class WonderfulActiveTest extends AppTest {
-    private static final AtomicInteger tasks = new AtomicInteger(), busy = new AtomicInteger();
-
-    @Override
-    public void boot() throws Exception {
-        track();
-        super.boot();
-    }
-
-    /** Counts the app's AsyncTasks (all started by execute(), on the serial executor) so that settled() knows when none is left. */
-    static void track() {
-        ShadowPausedAsyncTask.overrideExecutor(r -> {
-            tasks.incrementAndGet();
-            busy.incrementAndGet();
-            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-                try {
-                    r.run();
-                } finally {
-                    busy.decrementAndGet();
-                }
-            });
-        });
-    }
-
-    /** settle() without its race (a task handed to a pool thread that has not picked it up yet looks idle). */
-    static void settled() throws InterruptedException {
-        for (int seen = -1; seen != tasks.get(); ) {
-            while (busy.get() > 0) Thread.sleep(5);
-            seen = tasks.get();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static void tap(View v) throws InterruptedException {
+    static void tap(View v) {
         v.performClick();
-        settled();
+        settle();
     }
 
     static void drain() {
@@ -102,7 +66,7 @@ public class WonderfulActiveTest extends AppTest {
         PullToRefreshView v = (PullToRefreshView) root.findViewById(R.id.pullToRefreshView);
         if (up) ((PullToRefreshView.OnFooterRefreshListener) field(v, "footerListener")).onFooterRefresh(v);
         else ((PullToRefreshView.OnHeaderRefreshListener) field(v, "headerListener")).onHeaderRefresh(v);
-        settled();
+        settle();
     }
 
     static ListView list(View root) {
@@ -114,13 +78,13 @@ public class WonderfulActiveTest extends AppTest {
     }
 
     /** Taps row i; returns what it started. */
-    static Intent open(Activity a, ListView lv, int i) throws InterruptedException {
+    static Intent open(Activity a, ListView lv, int i) {
         tap(lv.getAdapter().getView(i, null, lv));
         return shadowOf(a).getNextStartedActivity();
     }
 
     /** The web page the intent opens, and its share icon handing the object on to ShareActivity. */
-    static void sharedPage(Intent intent, String page, String type, String id) throws InterruptedException {
+    static void sharedPage(Intent intent, String page, String type, String id) {
         assertTrue(intent.getStringExtra("loadUrl"), intent.getStringExtra("loadUrl").endsWith("/pages/" + page + ".html"));
         WebViewActivity web = start(intent, WebViewActivity.class);
         tap(web.findViewById(R.id.rightImg));

@@ -33,11 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Main's second and third tabs: articles with their banner, activities with categories and orders. */
 public class WonderfulActiveTest extends AppTest {
+
     static void tap(View v) {
         v.performClick();
         settle();
     }
 
+    /** Drops every start recorded so far. */
     static void drain() {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }

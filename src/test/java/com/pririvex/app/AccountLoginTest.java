@@ -15,9 +15,7 @@ import com.pririvex.app.activity.MainActivity;
 import com.pririvex.app.activity.RegisterActivity;
 import com.pririvex.app.activity.SMSLoginActivity;
 import com.pririvex.app.activity.WebViewActivity;
-import com.pririvex.beans.AppConfigBean;
 import com.pririvex.utils.Constants;
-import com.v210.frame.FileCache;
 import com.v210.frame.FrameApplication;
 
 import org.junit.Test;
@@ -29,14 +27,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** SMS codes and log in on both SMS screens, password log in, registration, and the logged-in side menu. */
 public class AccountLoginTest extends AppTest {
-
-    static FileCache cache() {
-        return FrameApplication.getInstance().getFileCache();
-    }
 
     /** Starts with its window marked visible (Robolectric leaves it hidden), so the countdown's Chronometer runs. */
     static <T extends Activity> T startShown(Class<T> cls) {
@@ -74,7 +67,7 @@ public class AccountLoginTest extends AppTest {
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         assertEquals("获取验证码", text(a, R.id.sendCode));
         assertTrue(send.isEnabled());
-        while (nextStarted(a) != null) ; // the welcome screen's delayed start
+        drain(); // the welcome screen's delayed start
         click(a, R.id.voice_code);
         assertEquals("语音验证码已发送，请注意接听电话", toast());
 
@@ -157,9 +150,9 @@ public class AccountLoginTest extends AppTest {
         assertTrue(token().length() >= 5);
 
         click(a, R.id.user_protocol);
-        Intent web = shadowOf(a).getNextStartedActivity();
+        Intent web = started();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(((AppConfigBean) cache().getAsObject("app_config")).getBeyouUserProtocolUrl(), web.getStringExtra("loadUrl"));
+        assertEquals(config().getBeyouUserProtocolUrl(), web.getStringExtra("loadUrl"));
     }
 
     @Test

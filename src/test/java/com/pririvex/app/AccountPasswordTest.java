@@ -11,7 +11,6 @@ import com.pririvex.app.activity.LoginPswModifyActivity;
 import com.pririvex.app.activity.MainActivity;
 import com.pririvex.app.activity.PayPswModifyActivity;
 import com.pririvex.app.activity.ResetLoginPswActivity;
-import com.pririvex.beans.AppConfigBean;
 
 import org.junit.Test;
 
@@ -53,10 +52,9 @@ public class AccountPasswordTest extends AppTest {
             ResetLoginPswActivity reset = next(forget, ResetLoginPswActivity.class);
 
             click(reset, R.id.contact_kefu);
-            Intent dial = shadowOf(reset).getNextStartedActivity();
+            Intent dial = started();
             assertEquals(Intent.ACTION_DIAL, dial.getAction());
-            AppConfigBean config = (AppConfigBean) AccountLoginTest.cache().getAsObject("app_config");
-            assertEquals("tel:" + config.getServiceMobile().replace("-", ""), dial.getDataString());
+            assertEquals("tel:" + config().getServiceMobile().replace("-", ""), dial.getDataString());
 
             type(reset, R.id.new_psw_edit, "new789");
             click(reset, R.id.confirm_btn);

@@ -1,36 +1,17 @@
 package com.pririvex.app;
 
-import com.pririvex.app.api.HttpGet;
-import com.pririvex.app.api.HttpPost;
 import com.pririvex.app.api.RequestHttp;
 import com.pririvex.utils.Constants;
 import com.v210.frame.FrameApplication;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The transport: after the app's domain lookup, POST fields, GET slots and the token header reach the backend. */
 public class ApiTest extends AppTest {
-
-    private static JSONObject post(String... params) throws Exception {
-        return new JSONObject(new HttpPost(RuntimeEnvironment.getApplication(), false, null) {
-            @Override
-            public void onPreExecute() {
-            }
-        }.httpPost(params));
-    }
-
-    private static JSONObject get(String... params) throws Exception {
-        return new JSONObject(new HttpGet(RuntimeEnvironment.getApplication(), false, null) {
-            @Override
-            public void onPreExecute() {
-            }
-        }.getJSON(params));
-    }
 
     @Test
     public void postWithDesPasswordThenGetWithSlotsAndTokenHeader() throws Exception {

@@ -4,24 +4,41 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pririvex.app.activity.SMSLoginActivity;
 import com.pririvex.app.activity.WelcomeActivity;
+import com.pririvex.app.api.HttpGet;
+import com.pririvex.app.api.HttpPost;
 import com.pririvex.backend.Backend;
+import com.pririvex.beans.AppConfigBean;
 import com.pririvex.utils.Constants;
+import com.pririvex.views.PullToRefreshView;
+import com.v210.frame.FileCache;
 import com.v210.frame.FrameApplication;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +88,7 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T start(Class<T> cls) {
-        return start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls), cls);
+        return start(new Intent(RuntimeEnvironment.getApplication(), cls), cls);
     }
 
     protected static <T extends Activity> T start(Intent intent, Class<T> cls) {
@@ -80,21 +97,39 @@ public abstract class AppTest {
         return c.get();
     }
 
+    /** The next activity start not yet looked at, or null (the starts are kept app-wide). */
+    protected static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Drops the started activities not yet looked at. */
+    protected static void drain() {
+        while (started() != null) ;
+    }
+
     /** Starts the activity the given one asked for last. */
     protected static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started();
         org.junit.Assert.assertNotNull("no activity started", intent);
         org.junit.Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
         return start(intent, cls);
     }
 
     protected static String nextStarted(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started();
         return intent == null ? null : intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName();
     }
 
     protected static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        click(a.findViewById(id));
+    }
+
+    protected static void click(View root, int id) {
+        click(root.findViewById(id));
+    }
+
+    protected static void click(View v) {
+        v.performClick();
         settle();
     }
 
@@ -104,6 +139,10 @@ public abstract class AppTest {
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static String toast() {
@@ -119,5 +158,101 @@ public abstract class AppTest {
         click(a, R.id.login_btn);
         org.junit.Assert.assertFalse(FrameApplication.REQUEST_HEADER.get(Constants.TOKEN).isEmpty());
         return a;
+    }
+
+    protected static FileCache cache() {
+        return FrameApplication.getInstance().getFileCache();
+    }
+
+    /** The COMMONINFO the app's start cached. */
+    protected static AppConfigBean config() {
+        return (AppConfigBean) cache().getAsObject("app_config");
+    }
+
+    /** One of the backend's seed lists or maps, as the backend keeps it. */
+    protected static <T> T seed(String name) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(backend.store(), "seed"), name);
+    }
+
+    /** A GET to the backend through the app's own transport, as the logged-in user. */
+    protected static JSONObject get(String... params) throws Exception {
+        return new JSONObject(new HttpGet(RuntimeEnvironment.getApplication(), false, null) {
+            @Override
+            public void onPreExecute() {
+            }
+        }.getJSON(params));
+    }
+
+    protected static JSONObject post(String... params) throws Exception {
+        return new JSONObject(new HttpPost(RuntimeEnvironment.getApplication(), false, null) {
+            @Override
+            public void onPreExecute() {
+            }
+        }.httpPost(params));
+    }
+
+    protected static ListView list(Activity a) {
+        return (ListView) a.findViewById(R.id.listView);
+    }
+
+    protected static ListView list(View root) {
+        return (ListView) root.findViewById(R.id.listView);
+    }
+
+    /** The row view the list's adapter shows at a position. */
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The text of view id in each row the list's adapter shows. */
+    protected static List<String> rows(ListView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(text(row(list, i), id));
+        return out;
+    }
+
+    /**
+     * A finger drag on the PullToRefreshView in root (or root itself), its list first scrolled to that end: down
+     * (dy > 0) refreshes, up (dy < 0) loads more.
+     */
+    protected static void pull(View root, int dy) {
+        PullToRefreshView p = (PullToRefreshView) root.findViewById(R.id.pullToRefreshView);
+        if (p.getRefreshView() instanceof ListView) ((ListView) p.getRefreshView()).scrollListBy(dy < 0 ? 100000 : -100000);
+        p.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 400, 0));
+        p.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 400 + dy, 0));
+        p.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 400 + dy, 0));
+        settle();
+    }
+
+    /** What a pull down (page 1) or up (next page) past the bar hands to the listener of the PullToRefreshView in root (or root itself). */
+    protected static void pull(View root, boolean up) {
+        PullToRefreshView v = (PullToRefreshView) root.findViewById(R.id.pullToRefreshView);
+        if (up) ((PullToRefreshView.OnFooterRefreshListener) ReflectionHelpers.getField(v, "footerListener")).onFooterRefresh(v);
+        else ((PullToRefreshView.OnHeaderRefreshListener) ReflectionHelpers.getField(v, "headerListener")).onHeaderRefresh(v);
+        settle();
+    }
+
+    /** The strip of tab titles of a screen with a pager. */
+    protected static ViewGroup tabs(Activity a) {
+        return (ViewGroup) ((ViewGroup) a.findViewById(R.id.tabs)).getChildAt(0);
+    }
+
+    /** Taps tab i of the strip and returns that tab's page (the pager's fragments reuse the same ids). */
+    protected static View tab(Activity a, int i) {
+        click(tabs(a).getChildAt(i));
+        org.junit.Assert.assertEquals(i, ((ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
+        return page(a, i);
+    }
+
+    /** The view of the pager's page i. */
+    protected static View page(Activity a, int i) {
+        ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+    }
+
+    /** The view of the screen's fragment of a class (the main screen's tabs reuse ids). */
+    protected static View page(FragmentActivity a, Class<?> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
+        throw new AssertionError(cls.getName());
     }
 }

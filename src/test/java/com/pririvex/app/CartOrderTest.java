@@ -29,7 +29,7 @@ public class CartOrderTest extends ShopTest {
 
     /** The total in the bottom bar (the rows have price views too). */
     static String total(MyCartActivity c) {
-        return ((android.widget.TextView) ((View) c.findViewById(R.id.allCheck).getParent()).findViewById(R.id.price)).getText().toString();
+        return text((View) c.findViewById(R.id.allCheck).getParent(), R.id.price);
     }
 
     static void tick(ListView list, int group, int i, boolean on) {
@@ -47,15 +47,14 @@ public class CartOrderTest extends ShopTest {
         clearCart();
         addToCart(0, 0, 2);
         addToCart(0, 1, 1);
-        start(new Intent().setClass(org.robolectric.RuntimeEnvironment.getApplication(), PictureInfoActivity.class)
-                .putExtra("p_position", 1), PictureInfoActivity.class).findViewById(R.id.cart_btn).performClick();
-        settle();
+        click(start(new Intent().setClass(org.robolectric.RuntimeEnvironment.getApplication(), PictureInfoActivity.class)
+                .putExtra("p_position", 1), PictureInfoActivity.class), R.id.cart_btn);
         MyCartActivity c = start(MyCartActivity.class);
         ListView l = list(c);
         assertEquals(2, l.getAdapter().getCount());
         assertEquals("门票", rowText(l, 0, R.id.typeName));
         assertEquals("照片", rowText(l, 1, R.id.typeName));
-        assertEquals("小小医生", ((android.widget.TextView) item(l, 1, 0).findViewById(R.id.title)).getText().toString());
+        assertEquals("小小医生", text(item(l, 1, 0), R.id.title));
 
         tick(l, 0, 0, true);
         assertEquals("¥  240.00", total(c));
@@ -67,8 +66,7 @@ public class CartOrderTest extends ShopTest {
         assertTrue(ticked(l, 0, 1));
         assertEquals("¥  335.00", total(c));
 
-        item(l, 0, 0).findViewById(R.id.edit_add).performClick();
-        settle();
+        click(item(l, 0, 0), R.id.edit_add);
         assertEquals("修改成功", toast());
         assertEquals("¥  455.00", total(c));
         assertEquals("3", cart().getJSONObject(0).getString("number"));
@@ -84,7 +82,7 @@ public class CartOrderTest extends ShopTest {
         assertEquals("请至少选择一个商品", toast());
         click(c, R.id.allCheck);
         click(c, R.id.perform);
-        Intent confirm = started(c);
+        Intent confirm = started();
         assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals(4, ((OrderBean) confirm.getSerializableExtra("Bean")).getCartCount());
 

@@ -35,12 +35,6 @@ import static org.junit.Assert.assertTrue;
 public class CollectionShareTest extends AppTest {
     static final String USER = "13800000002";
 
-    static void row(View page, int i) {
-        ListView list = (ListView) page.findViewById(R.id.listView);
-        list.getAdapter().getView(i, null, list).performClick();
-        settle();
-    }
-
     static ShareActivity share(String id, String type) {
         return start(new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
                 .putExtra("obj_id", id).putExtra("obj_type", type), ShareActivity.class);
@@ -50,7 +44,7 @@ public class CollectionShareTest extends AppTest {
     public void collectedTicketsAndPhotosListedAndOpened() {
         login(USER);
         TicketBuyActivity buy = start(TicketBuyActivity.class);
-        ListView tickets = (ListView) buy.findViewById(R.id.listView);
+        ListView tickets = list(buy);
         tickets.performItemClick(null, 0, 0);
         HolidayTicketActivity ticket = next(buy, HolidayTicketActivity.class);
         click(ticket, R.id.far_txt);
@@ -60,13 +54,13 @@ public class CollectionShareTest extends AppTest {
         assertEquals("收藏成功", toast());
 
         MyCollectionActivity mine = start(MyCollectionActivity.class);
-        View ticketPage = PackageCouponTest.page(mine, 0);
-        assertEquals(Collections.singletonList(text(ticket, R.id.name)), BalanceTest.rows(ticketPage, R.id.name));
-        row(ticketPage, 0);
+        View ticketPage = page(mine, 0);
+        assertEquals(Collections.singletonList(text(ticket, R.id.name)), rows(list(ticketPage), R.id.name));
+        click(row(list(ticketPage), 0));
         assertEquals(TicketBuyActivity.class.getName(), nextStarted(mine));
-        View photoPage = PackageCouponTest.tab(mine, 1);
-        assertEquals(Collections.singletonList("小小厨师"), BalanceTest.rows(photoPage, R.id.name));
-        row(photoPage, 0);
+        View photoPage = tab(mine, 1);
+        assertEquals(Collections.singletonList("小小厨师"), rows(list(photoPage), R.id.name));
+        click(row(list(photoPage), 0));
         PictureInfoActivity opened = next(mine, PictureInfoActivity.class);
         assertTrue(((CheckBox) opened.findViewById(R.id.far_txt)).isChecked());
 
@@ -75,8 +69,8 @@ public class CollectionShareTest extends AppTest {
         click(ticket, R.id.far_txt);
         assertEquals("已取消收藏", toast());
         mine = start(MyCollectionActivity.class);
-        assertEquals(0, BalanceTest.rows(PackageCouponTest.page(mine, 0), R.id.name).size());
-        assertEquals(0, BalanceTest.rows(PackageCouponTest.tab(mine, 1), R.id.name).size());
+        assertEquals(0, rows(list(page(mine, 0)), R.id.name).size());
+        assertEquals(0, rows(list(tab(mine, 1)), R.id.name).size());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.pririvex.app;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.pririvex.app.activity.GameActivity;
@@ -15,13 +14,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import static com.pririvex.app.WonderfulActiveTest.drain;
-import static com.pririvex.app.WonderfulActiveTest.list;
 import static com.pririvex.app.WonderfulActiveTest.open;
-import static com.pririvex.app.WonderfulActiveTest.pull;
-import static com.pririvex.app.WonderfulActiveTest.rows;
+import static com.pririvex.app.WonderfulActiveTest.repeatSeed;
 import static com.pririvex.app.WonderfulActiveTest.sharedPage;
-import static com.pririvex.app.WonderfulActiveTest.tap;
 import static com.pririvex.app.WonderfulActiveTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,14 +28,13 @@ public class GameShoopTest extends AppTest {
 
     @Test
     public void gameTabsPagingAndGamePage() throws Exception {
-        Runnable undo = rows("games", 6);
+        Runnable undo = repeatSeed("games", 6);
         try {
             GameActivity game = start(GameActivity.class);
             settle();
-            ViewGroup tabs = (ViewGroup) ((ViewGroup) game.findViewById(R.id.tabs)).getChildAt(0);
             ListView[] lists = new ListView[3];
             for (int i = 0; i < 3; i++) {
-                tap(tabs.getChildAt(i));
+                click(tabs(game).getChildAt(i));
                 lists[i] = list(game.getSupportFragmentManager().getFragments().get(i).getView());
             }
             assertEquals(20, lists[0].getCount());
@@ -53,7 +47,7 @@ public class GameShoopTest extends AppTest {
             assertEquals(24, lists[0].getCount());
             pull(all, true);
             assertEquals("已加载全部", toast());
-            Intent page = open(game, lists[0], 2);
+            Intent page = open(lists[0], 2);
             assertTrue(page.getStringExtra("loadUrl").endsWith("/pages/game-3.html"));
             assertFalse(page.getBooleanExtra("showShare", false));
         } finally {
@@ -66,7 +60,7 @@ public class GameShoopTest extends AppTest {
         ShadowChoreographer.setPaused(true);  // else each idle runs the endless search animation on, seconds of clock
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);  // the welcome screen moves on to the guide
         drain();
-        Runnable undo = rows("nearby", 0);
+        Runnable undo = repeatSeed("nearby", 0);
         try {
             ShoopShoopActivity none = start(ShoopShoopActivity.class);
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -75,7 +69,7 @@ public class GameShoopTest extends AppTest {
         } finally {
             undo.run();
         }
-        undo = rows("nearby", 7);
+        undo = repeatSeed("nearby", 7);
         try {
             ShoopShoopActivity shoop = start(ShoopShoopActivity.class);
             ShadowLooper.idleMainLooper(2900, TimeUnit.MILLISECONDS);
@@ -87,7 +81,7 @@ public class GameShoopTest extends AppTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);  // the frames held back by the pause
             ShoopListActivity nearby = next(shoop, ShoopListActivity.class);
             settle();
-            ListView lv = (ListView) nearby.findViewById(R.id.listView);
+            ListView lv = list(nearby);
             assertEquals(20, lv.getCount());
             View root = nearby.findViewById(android.R.id.content);
             pull(root, true);
@@ -97,7 +91,7 @@ public class GameShoopTest extends AppTest {
             pull(root, false);
             assertEquals(20, lv.getCount());
             assertEquals("亲子餐厅", title(lv, 7));
-            sharedPage(open(nearby, lv, 7), "nearby-2", "2", "2");
+            sharedPage(open(lv, 7), "nearby-2", "2", "2");
         } finally {
             undo.run();
         }

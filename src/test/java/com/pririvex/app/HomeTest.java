@@ -7,12 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -22,15 +18,11 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.pririvex.app.activity.*;
-import com.pririvex.app.api.HttpGet;
 import com.pririvex.app.api.RequestHttp;
 import com.pririvex.backend.Store;
 import com.pririvex.fragment.HomeFragment;
-import com.pririvex.views.PullToRefreshView;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,50 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home tab: logged out and in, its shortcuts, the version check, and the scanner it opens. */
 public class HomeTest extends AppTest {
     static final String CARD = "880000100001";
-
-    /** The view of the main screen's fragment of a class (the tabs reuse ids). */
-    static View tab(MainActivity main, Class<? extends Fragment> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
-        return null;
-    }
-
-    static String shown(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        settle();
-    }
-
-    /** Row i of a list as the adapter makes it (tap it with press). */
-    static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    static void press(View v) {
-        v.performClick();
-        settle();
-    }
-
-    /** A finger drag on a PullToRefreshView, its list first scrolled to that end: down (dy > 0) refreshes, up loads more. */
-    static void pull(View v, int dy) {
-        PullToRefreshView p = (PullToRefreshView) v;
-        if (p.getRefreshView() instanceof ListView) ((ListView) p.getRefreshView()).scrollListBy(dy < 0 ? 100000 : -100000);
-        p.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 400, 0));
-        p.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 400 + dy, 0));
-        p.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 400 + dy, 0));
-        settle();
-    }
-
-    /** The data of an answer, through the app's own transport with the logged-in token. */
-    static JSONObject get(String... params) throws Exception {
-        return new JSONObject(new HttpGet(RuntimeEnvironment.getApplication(), false, null) {
-            @Override
-            public void onPreExecute() {
-            }
-        }.getJSON(params)).getJSONObject("data");
-    }
 
     /** Shows the scanner's camera a QR code of the text (a preview frame: luminance first). */
     static void scan(CaptureActivity capture, String text) throws Exception {
@@ -111,20 +59,20 @@ public class HomeTest extends AppTest {
     }
 
     static Map<String, String> versionSeed() {
-        return ReflectionHelpers.getField(ReflectionHelpers.getField(backend.store(), "seed"), "version");
+        return seed("version");
     }
 
     @Test
     public void loggedOutShowsLoginAndGatesShortcuts() {
         MainActivity main = start(MainActivity.class);
-        View home = tab(main, HomeFragment.class);
+        View home = page(main, HomeFragment.class);
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_login).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.person_infor).getVisibility());
-        assertEquals("0.00", shown(home, R.id.balance));
+        assertEquals("0.00", text(home, R.id.balance));
         for (int id : new int[]{R.id.login_btn, R.id.recharge, R.id.cart_layout, R.id.msg, R.id.passport, R.id.goldLy,
                 R.id.integrateLy, R.id.balanceLy, R.id.backPackLy, R.id.cardLy, R.id.ticket, R.id.live, R.id.picture,
                 R.id.shakeShake, R.id.home}) {
-            tap(home, id);
+            click(home, id);
             assertEquals(SMSLoginActivity.class.getName(), nextStarted(main));
         }
     }
@@ -134,26 +82,26 @@ public class HomeTest extends AppTest {
         login(PHONE);
         Store.User u = backend.store().user(PHONE);
         MainActivity main = start(MainActivity.class);
-        View home = tab(main, HomeFragment.class);
+        View home = page(main, HomeFragment.class);
         assertEquals(View.GONE, home.findViewById(R.id.layout_login).getVisibility());
-        assertEquals(u.name, shown(home, R.id.name));
-        assertEquals("VIP " + u.level, shown(home, R.id.vip));
-        assertEquals(String.format("%.2f", (float) u.balance), shown(home, R.id.balance));
-        assertEquals("" + u.points, shown(home, R.id.integrate));
-        assertEquals("" + get(RequestHttp.API_MYPACKAGE, "1", "1", "20").getInt("unUsedCount"), shown(home, R.id.backPack));
-        assertEquals("" + get(RequestHttp.API_MYCOUPON, "1", "1", "20").getInt("unUsedCount"), shown(home, R.id.card));
-        int cart = get(RequestHttp.GET_CART_COUNT).getInt("cartcount");
+        assertEquals(u.name, text(home, R.id.name));
+        assertEquals("VIP " + u.level, text(home, R.id.vip));
+        assertEquals(String.format("%.2f", (float) u.balance), text(home, R.id.balance));
+        assertEquals("" + u.points, text(home, R.id.integrate));
+        assertEquals("" + get(RequestHttp.API_MYPACKAGE, "1", "1", "20").getJSONObject("data").getInt("unUsedCount"), text(home, R.id.backPack));
+        assertEquals("" + get(RequestHttp.API_MYCOUPON, "1", "1", "20").getJSONObject("data").getInt("unUsedCount"), text(home, R.id.card));
+        int cart = get(RequestHttp.GET_CART_COUNT).getJSONObject("data").getInt("cartcount");
         assertEquals(cart == 0 ? View.GONE : View.VISIBLE, home.findViewById(R.id.cart_num_txt).getVisibility());
 
         u.gold += 7;
         try {
-            pull(home.findViewById(R.id.pullToRefreshView), 400);
-            assertEquals("" + u.gold, shown(home, R.id.gold));
+            pull(home, 400);
+            assertEquals("" + u.gold, text(home, R.id.gold));
         } finally {
             u.gold -= 7;
         }
 
-        tap(home, R.id.more);
+        click(home, R.id.more);
         assertTrue(MainActivity.menu.isMenuShowing());
         MainActivity.menu.showContent();
 
@@ -163,16 +111,16 @@ public class HomeTest extends AppTest {
                 {R.id.cardLy, CardActivity.class}, {R.id.ticket, MyTicketActivity.class},
                 {R.id.picture, MyPicturesActivity.class}, {R.id.cleanClean, CaptureActivity.class}};
         for (Object[] s : shortcuts) {
-            tap(home, (Integer) s[0]);
+            click(home, (Integer) s[0]);
             assertEquals(((Class<?>) s[1]).getName(), nextStarted(main));
         }
         Object[][] pages = {{R.id.goldLy, "pages/gold.html"}, {R.id.integrateLy, "pages/points.html"}, {R.id.live, "pages/exchange.html"}};
         for (Object[] p : pages) {
-            tap(home, (Integer) p[0]);
-            assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("loadUrl").endsWith((String) p[1]));
+            click(home, (Integer) p[0]);
+            assertTrue(started().getStringExtra("loadUrl").endsWith((String) p[1]));
         }
-        press(row((ListView) home.findViewById(R.id.listView), 1));
-        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("loadUrl").endsWith("pages/banner-2.html"));
+        click(row(list(home), 1));
+        assertTrue(started().getStringExtra("loadUrl").endsWith("pages/banner-2.html"));
     }
 
     @Test
@@ -180,10 +128,9 @@ public class HomeTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(versionSeed().get("appdescription"), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("转入后台下载,完成后会提示您更新.", toast());
-        Intent install = shadowOf(main).getNextStartedActivity();
+        Intent install = started();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(install.getData().getPath()).length() > 0);
@@ -192,8 +139,7 @@ public class HomeTest extends AppTest {
         versionSeed().put("is_force", "1");
         try {
             main = start(MainActivity.class);
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            settle();
+            click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
             assertTrue(main.isFinishing());
         } finally {
             versionSeed().put("is_force", "0");
@@ -204,7 +150,7 @@ public class HomeTest extends AppTest {
     public void scannerBindsAKnownCardAndRefusesOthers() throws Exception {
         login(PHONE);
         MainActivity main = start(MainActivity.class);
-        tap(tab(main, HomeFragment.class), R.id.cleanClean);
+        click(page(main, HomeFragment.class), R.id.cleanClean);
         CaptureActivity capture = next(main, CaptureActivity.class);
         scan(capture, "990000000000");
         assertEquals("会员卡号有误", toast());

@@ -9,9 +9,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.pririvex.app.activity.*;
-import com.pririvex.beans.AppConfigBean;
 import com.pririvex.beans.MyExperience;
-import com.v210.frame.FrameApplication;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -22,11 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.Map;
 
-import static com.pririvex.app.HomeTest.press;
-import static com.pririvex.app.HomeTest.pull;
 import static com.pririvex.app.HomeTest.qr;
-import static com.pririvex.app.HomeTest.row;
-import static com.pririvex.app.HomeTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,18 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Messages, about us, customer service, FAQ, feedback, the web page screen and the screens nothing starts. */
 public class MessageServiceTest extends AppTest {
-
-    static AppConfigBean config() {
-        return (AppConfigBean) FrameApplication.getInstance().getFileCache().getAsObject("app_config");
-    }
-
-    static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static ListView list(android.app.Activity a) {
-        return (ListView) a.findViewById(R.id.listView);
-    }
 
     @Test
     public void messageKindsListsAndTheirJumps() {
@@ -55,38 +37,38 @@ public class MessageServiceTest extends AppTest {
         login(PHONE);
         MsgCenterActivity center = start(MsgCenterActivity.class);
         assertEquals(2, list(center).getCount());
-        assertEquals("系统通知", shown(row(list(center), 0), R.id.msg_subject));
-        assertEquals("优惠券到账", shown(row(list(center), 0), R.id.msg_content));
-        press(row(list(center), 0));
+        assertEquals("系统通知", text(row(list(center), 0), R.id.msg_subject));
+        assertEquals("优惠券到账", text(row(list(center), 0), R.id.msg_content));
+        click(row(list(center), 0));
         MessageSystemActivity system = next(center, MessageSystemActivity.class);
-        press(row(list(center), 1));
+        click(row(list(center), 1));
         MessageActActivity act = next(center, MessageActActivity.class);
 
         ListView notices = list(system);
         assertEquals(3, notices.getCount());
-        assertEquals("优惠券到账", shown(row(notices, 0), R.id.title));
+        assertEquals("优惠券到账", text(row(notices, 0), R.id.title));
         pull(system.findViewById(R.id.pullToRefreshView), -400);
         assertEquals("已加载全部", toast());
         pull(system.findViewById(R.id.pullToRefreshView), 400);
         assertEquals(3, notices.getCount());
 
-        press(row(notices, 0));
+        click(row(notices, 0));
         Intent coupons = started();
         assertEquals(CardActivity.class.getName(), coupons.getComponent().getClassName());
         assertEquals(0, coupons.getIntExtra("position", -1));
-        press(row(notices, 1));
+        click(row(notices, 1));
         MyExperience.DataBean.ListBean visit = (MyExperience.DataBean.ListBean) started().getSerializableExtra("experience");
         assertEquals(1, visit.getProductID());
-        press(row(notices, 2));
+        click(row(notices, 2));
         assertTrue(started().getStringExtra("loadUrl").endsWith("pages/article-1.html"));
 
         ListView acts = list(act);
         assertEquals(3, acts.getCount());
-        press(row(acts, 0));
+        click(row(acts, 0));
         Intent packages = started();
         assertEquals(BackPackActivity.class.getName(), packages.getComponent().getClassName());
         assertEquals(0, packages.getIntExtra("position", -1));
-        press(row(acts, 2));
+        click(row(acts, 2));
         Intent home = started();
         assertEquals(BeHomeWebActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(config().getBeyouHomeUrl(), home.getStringExtra("key_url"));
@@ -98,7 +80,7 @@ public class MessageServiceTest extends AppTest {
         assertEquals("V1.0", text(about, R.id.app_version));
         assertEquals(config().getAboutDownUrl(), qr(about.findViewById(R.id.down_qrcode)));
         click(about, R.id.rightImg);
-        Intent share = shadowOf(about).getNextStartedActivity();
+        Intent share = started();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("7", share.getStringExtra("obj_type"));
     }
@@ -109,15 +91,15 @@ public class MessageServiceTest extends AppTest {
         click(service, R.id.phone_service);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
-        assertEquals("拨打热线 " + config().getServiceMobile(), shown(pop.getContentView(), R.id.pop_phone));
-        press(pop.getContentView().findViewById(R.id.layout_call));
+        assertEquals("拨打热线 " + config().getServiceMobile(), text(pop.getContentView(), R.id.pop_phone));
+        click(pop.getContentView(), R.id.layout_call);
         Dialog call = ShadowDialog.getLatestDialog();
-        assertEquals(config().getServiceMobile(), shown(call.getWindow().getDecorView(), R.id.dialog_phone));
-        press(call.findViewById(R.id.call_text));
-        Intent dial = shadowOf(service).getNextStartedActivity();
+        assertEquals(config().getServiceMobile(), text(call.getWindow().getDecorView(), R.id.dialog_phone));
+        click(call.findViewById(R.id.call_text));
+        Intent dial = started();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + config().getServiceMobile().replace("-", ""), dial.getDataString());
-        press(pop.getContentView().findViewById(R.id.layout_canecl));
+        click(pop.getContentView(), R.id.layout_canecl);
         assertFalse(pop.isShowing());
         click(service, R.id.common_issues);
         assertEquals(QuestionActivity.class.getName(), nextStarted(service));
@@ -127,16 +109,16 @@ public class MessageServiceTest extends AppTest {
     public void faqLevelsAndAnswerPages() {
         QuestionActivity faq = start(QuestionActivity.class);
         assertEquals(3, list(faq).getCount());
-        press(row(list(faq), 0));
+        click(row(list(faq), 0));
         QuestionMoreActivity more = next(faq, QuestionMoreActivity.class);
         assertEquals("账户问题", text(more, R.id.title));
-        assertEquals("忘记登录密码怎么办？", shown(row(list(more), 0), R.id.name));
-        press(row(list(more), 0));
-        Intent answer = shadowOf(more).getNextStartedActivity();
+        assertEquals("忘记登录密码怎么办？", text(row(list(more), 0), R.id.name));
+        click(row(list(more), 0));
+        Intent answer = started();
         assertEquals(WebViewActivity.class.getName(), answer.getComponent().getClassName());
         assertTrue(answer.getStringExtra("loadUrl").endsWith("pages/faq-11.html"));
-        press(row(list(faq), 2));
-        assertTrue(shadowOf(faq).getNextStartedActivity().getStringExtra("loadUrl").endsWith("pages/faq-3.html"));
+        click(row(list(faq), 2));
+        assertTrue(started().getStringExtra("loadUrl").endsWith("pages/faq-3.html"));
     }
 
     @Test
@@ -173,7 +155,7 @@ public class MessageServiceTest extends AppTest {
         WebView view = (WebView) web.findViewById(R.id.webView);
         assertEquals(config().getAboutBeyouUrl(), shadowOf(view).getLastLoadedUrl());
         click(web, R.id.rightImg);
-        assertEquals("2", shadowOf(web).getNextStartedActivity().getStringExtra("obj_id"));
+        assertEquals("2", started().getStringExtra("obj_id"));
 
         WebViewClient client = shadowOf(view).getWebViewClient();
         client.shouldOverrideUrlLoading(view, config().getBeyouHomeUrl());
@@ -185,18 +167,17 @@ public class MessageServiceTest extends AppTest {
         assertFalse(web.isFinishing());
 
         client.shouldOverrideUrlLoading(view, "jumpPage;jumpCustomerService");
-        assertEquals("tel:" + config().getServiceMobile().replace("-", ""), shadowOf(web).getNextStartedActivity().getDataString());
+        assertEquals("tel:" + config().getServiceMobile().replace("-", ""), started().getDataString());
         client.shouldOverrideUrlLoading(view, "jumpPage;jumpBuyTicket");
         assertEquals(CustomServiceActivity.class.getName(), nextStarted(web));
         client.shouldOverrideUrlLoading(view, "jumpPage;jumpWaitforComment");
         assertEquals(UnevaluatedListActivity.class.getName(), nextStarted(web));
         client.shouldOverrideUrlLoading(view, "jumpPage;jumpToShare;obj_id=5&obj_type=4");
-        Intent share = shadowOf(web).getNextStartedActivity();
+        Intent share = started();
         assertEquals("5", share.getStringExtra("obj_id"));
         assertEquals("4", share.getStringExtra("obj_type"));
         client.shouldOverrideUrlLoading(view, "jumpPage;exitBeyouHome");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(web.isFinishing());
 
         BeHomeWebActivity home = start(new Intent(RuntimeEnvironment.getApplication(), BeHomeWebActivity.class)

@@ -18,7 +18,6 @@ import com.pririvex.app.activity.PayActivity;
 import com.pririvex.app.activity.PictureInfoActivity;
 import com.pririvex.app.api.RequestHttp;
 import com.pririvex.utils.Constants;
-import com.pririvex.views.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,15 +46,7 @@ public class MyOrderTest extends ShopTest {
         ViewPager pager = (ViewPager) m.findViewById(R.id.pager);
         pager.setCurrentItem(i);
         settle();
-        return (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView().findViewById(R.id.listView);
-    }
-
-    static void pullUp(ListView list) throws Exception {
-        View v = ((View) list.getParent());
-        java.lang.reflect.Field f = PullToRefreshView.class.getDeclaredField("footerListener");
-        f.setAccessible(true);
-        ((PullToRefreshView.OnFooterRefreshListener) f.get(v)).onFooterRefresh((PullToRefreshView) v);
-        settle();
+        return list(((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView());
     }
 
     static String unpaidId() throws Exception {
@@ -70,9 +61,9 @@ public class MyOrderTest extends ShopTest {
         MyOrderActivity m = start(MyOrderActivity.class);
         ListView paid = tab(m, 0);
         assertEquals(20, paid.getAdapter().getCount());
-        pullUp(paid);
+        pull((View) paid.getParent(), true);
         assertEquals(21, paid.getAdapter().getCount());
-        pullUp(paid);
+        pull((View) paid.getParent(), true);
         assertEquals("已加载全部", toast());
         assertEquals("儿童票", rowText(paid, 0, R.id.ticketName));
         assertEquals(View.GONE, row(paid, 0).findViewById(R.id.payNow).getVisibility());
@@ -92,7 +83,7 @@ public class MyOrderTest extends ShopTest {
         assertEquals(1, unpaid.getAdapter().getCount());
         assertEquals(View.GONE, row(unpaid, 0).findViewById(R.id.order_del).getVisibility());
         row(unpaid, 0).findViewById(R.id.payNow).performClick();
-        assertEquals(unpaidId(), started(m).getStringExtra("orderId"));
+        assertEquals(unpaidId(), started().getStringExtra("orderId"));
         assertEquals(20, tab(m, 2).getAdapter().getCount());
     }
 
@@ -169,12 +160,10 @@ public class MyOrderTest extends ShopTest {
         down.performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您当前不在wifi环境下，是否继续下载", shadowOf(ask).getMessage().toString());
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        settle();
+        click(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(ShadowToast.showedToast("开始下载原图"));
         down.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(ShadowToast.showedToast("开始下载原图"));
         assertTrue(toast().startsWith("原图已保存到"));
 

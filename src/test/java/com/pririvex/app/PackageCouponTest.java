@@ -2,11 +2,8 @@ package com.pririvex.app;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pririvex.app.activity.BackPackActivity;
@@ -22,26 +19,9 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The packages (背包) and coupons (卡券) screens: three tabs with counts, notes, pulls, a start tab. */
 public class PackageCouponTest extends AppTest {
-
-    static ViewGroup tabs(Activity a) {
-        return (ViewGroup) ((ViewGroup) a.findViewById(R.id.tabs)).getChildAt(0);
-    }
-
-    /** Taps tab i of the strip and returns that tab's page. */
-    static View tab(Activity a, int i) {
-        tabs(a).getChildAt(i).performClick();
-        settle();
-        return page(a, i);
-    }
-
-    static View page(Activity a, int i) {
-        ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
-    }
 
     static String title(Activity a, int i) {
         return ((TextView) tabs(a).getChildAt(i)).getText().toString();
@@ -53,30 +33,30 @@ public class PackageCouponTest extends AppTest {
 
     static String noteUrl(Activity a) {
         a.findViewById(R.id.rightText).performClick();
-        return shadowOf(a).getNextStartedActivity().getStringExtra("loadUrl");
+        return started().getStringExtra("loadUrl");
     }
 
     @Test
     public void backPackTabsCountsNotesPullAndStartTab() {
         login(PHONE);
         BackPackActivity a = start(BackPackActivity.class);
-        List<String> unused = BalanceTest.rows(page(a, 0), R.id.title);
+        List<String> unused = rows(list(page(a, 0)), R.id.title);
         assertEquals(Arrays.asList("亲子礼包", "生日礼包"), unused);
-        assertEquals(Collections.singletonList("新手礼包"), BalanceTest.rows(tab(a, 1), R.id.title));
-        assertEquals(Collections.singletonList("会员礼包"), BalanceTest.rows(tab(a, 2), R.id.title));
+        assertEquals(Collections.singletonList("新手礼包"), rows(list(tab(a, 1)), R.id.title));
+        assertEquals(Collections.singletonList("会员礼包"), rows(list(tab(a, 2)), R.id.title));
         assertEquals(Arrays.asList("未使用 (2)", "已过期 (1)", "已使用 (1)"), Arrays.asList(title(a, 0), title(a, 1), title(a, 2)));
         assertTrue(noteUrl(a).endsWith("/pages/bag.html"));
 
         View first = tab(a, 0);
-        Object row = ((ListView) first.findViewById(R.id.listView)).getItemAtPosition(0);
-        BalanceTest.pull(first, 400);
+        Object row = list(first).getItemAtPosition(0);
+        pull(first, 400);
         assertEquals(0, first.findViewById(R.id.pullToRefreshView).getScrollY());
-        assertNotSame(row, ((ListView) first.findViewById(R.id.listView)).getItemAtPosition(0));
-        assertEquals(unused, BalanceTest.rows(first, R.id.title));
+        assertNotSame(row, list(first).getItemAtPosition(0));
+        assertEquals(unused, rows(list(first), R.id.title));
 
         BackPackActivity used = open(BackPackActivity.class, 2);
         assertEquals(2, ((ViewPager) used.findViewById(R.id.pager)).getCurrentItem());
-        assertEquals(Collections.singletonList("会员礼包"), BalanceTest.rows(page(used, 2), R.id.title));
+        assertEquals(Collections.singletonList("会员礼包"), rows(list(page(used, 2)), R.id.title));
     }
 
     @Test
@@ -85,18 +65,18 @@ public class PackageCouponTest extends AppTest {
         CardActivity a = start(CardActivity.class);
         int[] counts = new int[3];
         for (int i = 0; i < 3; i++) {
-            counts[i] = BalanceTest.rows(tab(a, i), R.id.money).size();
+            counts[i] = rows(list(tab(a, i)), R.id.money).size();
         }
         assertEquals(Arrays.asList("未使用 (" + counts[0] + ")", "已过期 (" + counts[1] + ")", "已使用 (" + counts[2] + ")"),
                 Arrays.asList(title(a, 0), title(a, 1), title(a, 2)));
-        assertTrue(counts[0] > 0 && BalanceTest.rows(page(a, 1), R.id.money).contains("￥ 5") && counts[2] > 0);
+        assertTrue(counts[0] > 0 && rows(list(page(a, 1)), R.id.money).contains("￥ 5") && counts[2] > 0);
         assertTrue(noteUrl(a).endsWith("/pages/card.html"));
 
-        BalanceTest.pull(tab(a, 0), -400);
+        pull(tab(a, 0), -400);
         assertEquals("已加载全部", toast());
 
         CardActivity passed = open(CardActivity.class, 1);
         assertEquals(1, ((ViewPager) passed.findViewById(R.id.pager)).getCurrentItem());
-        assertEquals(BalanceTest.rows(page(a, 1), R.id.note), BalanceTest.rows(page(passed, 1), R.id.note));
+        assertEquals(rows(list(page(a, 1)), R.id.note), rows(list(page(passed, 1)), R.id.note));
     }
 }

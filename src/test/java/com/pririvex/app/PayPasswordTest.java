@@ -43,8 +43,7 @@ public class PayPasswordTest extends ShopTest {
 
         AlertDialog low = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("余额不足，请先充值", shadowOf(low).getTitle().toString());
-        low.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        click(low.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(RechargeActivity.class.getName(), nextStarted(o));
         assertFalse(o.isFinishing());
         assertEquals(1, get(com.pririvex.app.api.RequestHttp.MY_ORDER, "", "3", "1", "20").getJSONObject("data").getJSONArray("list").length());

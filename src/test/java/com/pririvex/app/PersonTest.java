@@ -9,11 +9,7 @@ import com.pririvex.fragment.PersonFragment;
 
 import org.junit.Test;
 
-import static com.pririvex.app.HomeTest.tab;
-import static com.pririvex.app.HomeTest.tap;
-import static com.pririvex.app.HomeTest.shown;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The "我的" tab: logged out every row asks to log in; logged in the header, the last three visits and the rows. */
 public class PersonTest extends AppTest {
@@ -21,7 +17,7 @@ public class PersonTest extends AppTest {
     static View person() {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.person);
-        return tab(main, PersonFragment.class);
+        return page(main, PersonFragment.class);
     }
 
     @Test
@@ -30,7 +26,7 @@ public class PersonTest extends AppTest {
         MainActivity main = (MainActivity) person.getContext();
         assertEquals(View.VISIBLE, person.findViewById(R.id.layout_login).getVisibility());
         for (int id : new int[]{R.id.login_btn, R.id.experienceLy1, R.id.placeExperience, R.id.order, R.id.collect, R.id.comment, R.id.rightImg}) {
-            tap(person, id);
+            click(person, id);
             assertEquals(SMSLoginActivity.class.getName(), nextStarted(main));
         }
     }
@@ -40,14 +36,14 @@ public class PersonTest extends AppTest {
         login(PHONE);
         View person = person();
         MainActivity main = (MainActivity) person.getContext();
-        assertEquals(backend.store().user(PHONE).name, shown(person, R.id.name));
-        assertEquals("VIP " + backend.store().user(PHONE).level, shown(person, R.id.vip));
-        assertEquals(PHONE, shown(person, R.id.biru_stone));
-        assertEquals("小小消防员", shown(person, R.id.experience1));
-        assertEquals("小小医生", shown(person, R.id.experience2));
-        assertEquals("小小飞行员", shown(person, R.id.experience3));
-        tap(person, R.id.experienceLy2);
-        Intent visit = shadowOf(main).getNextStartedActivity();
+        assertEquals(backend.store().user(PHONE).name, text(person, R.id.name));
+        assertEquals("VIP " + backend.store().user(PHONE).level, text(person, R.id.vip));
+        assertEquals(PHONE, text(person, R.id.biru_stone));
+        assertEquals("小小消防员", text(person, R.id.experience1));
+        assertEquals("小小医生", text(person, R.id.experience2));
+        assertEquals("小小飞行员", text(person, R.id.experience3));
+        click(person, R.id.experienceLy2);
+        Intent visit = started();
         assertEquals(MyExperienceInfoActivity.class.getName(), visit.getComponent().getClassName());
         assertEquals("小小医生", ((MyExperience.DataBean.ListBean) visit.getSerializableExtra("experience")).getProductName());
 
@@ -55,7 +51,7 @@ public class PersonTest extends AppTest {
         Class<?>[] screens = {MyExperienceListActivity.class, MyOrderActivity.class, MyCollectionActivity.class,
                 UnevaluatedListActivity.class, MsgCenterActivity.class, PersonalInforActivity.class};
         for (int i = 0; i < rows.length; i++) {
-            tap(person, rows[i]);
+            click(person, rows[i]);
             assertEquals(screens[i].getName(), nextStarted(main));
         }
     }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pririvex.app.activity.MyPicturesActivity;
 import com.pririvex.app.activity.OrderConfirmActivity;
@@ -18,14 +17,10 @@ import com.pririvex.beans.OrderBean;
 
 import org.junit.Test;
 
-import static com.pririvex.app.ExperienceTest.clickRow;
 import static com.pririvex.app.ExperienceTest.item;
-import static com.pririvex.app.ExperienceTest.pullUp;
-import static com.pririvex.app.ExperienceTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** My photo sets, one set's grid, and the photo page (cart, buy, collect, share, service phone). */
 public class PictureTest extends AppTest {
@@ -33,29 +28,28 @@ public class PictureTest extends AppTest {
     /** The text of a view on the pager's current page. */
     static String page(PictureInfoActivity a, int id) {
         ViewPager pager = (ViewPager) a.findViewById(R.id.view_pager);
-        View p = (View) pager.getAdapter().instantiateItem(new android.widget.FrameLayout(a), pager.getCurrentItem());
-        return ((TextView) p.findViewById(id)).getText().toString();
+        return text((View) pager.getAdapter().instantiateItem(new android.widget.FrameLayout(a), pager.getCurrentItem()), id);
     }
 
     @Test
     public void photoSetsListPageAndOpen() throws Exception {
         login(PHONE);
         MyPicturesActivity a = start(MyPicturesActivity.class);
-        ListView list = (ListView) a.findViewById(R.id.listView);
+        ListView list = list(a);
         assertEquals("[体验项目 ：小小消防员, 体验项目 ：小小医生]", rows(list, R.id.title).toString());
         assertTrue(rows(list, R.id.time).get(0).matches("体验时间 ：\\d{4}-\\d\\d-\\d\\d"));
-        pullUp(a.findViewById(R.id.pullToRefreshView));
+        pull(a.findViewById(R.id.pullToRefreshView), true);
         assertEquals("已加载全部", toast());
 
-        clickRow(list, 1);
-        Intent set = shadowOf(a).getNextStartedActivity();
+        click(row(list, 1));
+        Intent set = started();
         assertEquals(PictureDetailActivity.class.getName(), set.getComponent().getClassName());
         assertEquals(1, set.getIntExtra("position", -1));
         assertEquals(0, set.getIntExtra("imageType", -1));
-        RecyclerView strip = (RecyclerView) list.getAdapter().getView(1, null, list).findViewById(R.id.recyclerview);
+        RecyclerView strip = (RecyclerView) row(list, 1).findViewById(R.id.recyclerview);
         assertEquals(2, strip.getAdapter().getItemCount());
         item(strip, 1).performClick();
-        Intent photo = shadowOf(a).getNextStartedActivity();
+        Intent photo = started();
         assertEquals(PictureInfoActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(1, photo.getIntExtra("p_position", -1));
         assertEquals(1, photo.getIntExtra("position", -1));
@@ -65,7 +59,7 @@ public class PictureTest extends AppTest {
     public void gridOpensPhotoAtItsPlace() {
         login(PHONE);
         MyPicturesActivity list = start(MyPicturesActivity.class);
-        clickRow((ListView) list.findViewById(R.id.listView), 0);
+        click(row(list(list), 0));
         PictureDetailActivity a = next(list, PictureDetailActivity.class);
         assertEquals("小小消防员", text(a, R.id.title));
         GridView grid = (GridView) a.findViewById(R.id.gridView);
@@ -94,7 +88,7 @@ public class PictureTest extends AppTest {
         click(a, R.id.cart_btn);
         assertEquals("该照片已在购物车中", toast());
         click(a, R.id.buy_btn);
-        Intent buy = shadowOf(a).getNextStartedActivity();
+        Intent buy = started();
         assertEquals(OrderConfirmActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("小小厨师", ((OrderBean) buy.getSerializableExtra("Bean")).getList().get(0).getName());
 
@@ -110,12 +104,12 @@ public class PictureTest extends AppTest {
         assertEquals("已取消收藏", toast());
 
         click(a, R.id.share_txt);
-        Intent share = shadowOf(a).getNextStartedActivity();
+        Intent share = started();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("v4p2", share.getStringExtra("obj_id"));
         assertEquals("6", share.getStringExtra("obj_type"));
         click(a, R.id.kefu_txt);
-        Intent call = shadowOf(a).getNextStartedActivity();
+        Intent call = started();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:4008001234", call.getDataString());
     }

@@ -10,7 +10,6 @@ import com.pririvex.app.activity.*;
 import com.pririvex.backend.Store;
 import com.pririvex.beans.MemberInfor;
 import com.pririvex.beans.TokenBean;
-import com.v210.frame.FrameApplication;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,7 +17,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
-import static com.pririvex.app.HomeTest.press;
 import static com.pririvex.app.HomeTest.qr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +34,7 @@ public class ProfileTest extends AppTest {
             w.setValue(values[i]);
             ((NumberPicker.OnValueChangeListener) ReflectionHelpers.getField(w, "mOnValueChangeListener")).onValueChange(w, 0, values[i]);
         }
-        press(((ViewGroup) sheet.getChildAt(0)).getChildAt(2));
+        click(((ViewGroup) sheet.getChildAt(0)).getChildAt(2));
     }
 
     /** Hands the result the started screen set back to the screen that started it. */
@@ -60,12 +58,12 @@ public class ProfileTest extends AppTest {
         assertEquals("会员权益", text(info, R.id.vip_privilege_text));
         assertEquals("未绑定", text(info, R.id.vip_card_bind));
         click(info, R.id.basic_infor);
-        Intent basic = shadowOf(info).getNextStartedActivity();
+        Intent basic = started();
         assertEquals(backend.store().user(PHONE).name, ((MemberInfor.DataBean.ListBean) basic.getSerializableExtra("basicInfo")).getUsername());
         click(info, R.id.biru_passport);
         assertEquals(BiruPassportActivity.class.getName(), nextStarted(info));
         click(info, R.id.vip_privilege);
-        assertTrue(shadowOf(info).getNextStartedActivity().getStringExtra("loadUrl").endsWith("pages/benefits.html"));
+        assertTrue(started().getStringExtra("loadUrl").endsWith("pages/benefits.html"));
 
         click(info, R.id.vip_card);
         CaptureActivity capture = next(info, CaptureActivity.class);
@@ -116,11 +114,11 @@ public class ProfileTest extends AppTest {
             click(nick, R.id.rightText);
             back(basic, nick);
             assertEquals("乐乐妈妈", text(basic, R.id.nick_name_txt));
-            assertEquals("乐乐妈妈", ((TokenBean) FrameApplication.getInstance().getFileCache().getAsObject("user_info")).getUsername());
+            assertEquals("乐乐妈妈", ((TokenBean) cache().getAsObject("user_info")).getUsername());
 
             click(basic, R.id.gender);
             GenderModifyActivity gender = next(basic, GenderModifyActivity.class);
-            ListView sexes = (ListView) gender.findViewById(R.id.listView);
+            ListView sexes = list(gender);
             sexes.performItemClick(sexes.getChildAt(0), 0, 0);
             settle();
             back(basic, gender);

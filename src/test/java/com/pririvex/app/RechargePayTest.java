@@ -10,7 +10,6 @@ import com.pririvex.app.activity.BalanceLogActivity;
 import com.pririvex.app.activity.PayActivity;
 import com.pririvex.app.activity.ReChareResultActivity;
 import com.pririvex.app.activity.RechargeActivity;
-import com.pririvex.app.activity.WebViewActivity;
 import com.pririvex.app.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -25,7 +24,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Recharge: the options and amounts, then paying the recharge order by Alipay or WeChat. */
 public class RechargePayTest extends AppTest {
@@ -45,8 +43,7 @@ public class RechargePayTest extends AppTest {
     /** Ticks the first fixed option, which submits it and opens the payment. */
     static PayActivity payFirstOption() {
         RechargeActivity r = start(RechargeActivity.class);
-        options(r).get(0).performClick();
-        settle();
+        click(options(r).get(0));
         return next(r, PayActivity.class);
     }
 
@@ -71,7 +68,7 @@ public class RechargePayTest extends AppTest {
         assertEquals(Arrays.asList("100元", "200元", "500元"), labels);
 
         click(r, R.id.banner);
-        assertTrue(shadowOf(r).getNextStartedActivity().getStringExtra("loadUrl").endsWith("/pages/recharge.html"));
+        assertTrue(started().getStringExtra("loadUrl").endsWith("/pages/recharge.html"));
 
         click(r, R.id.confirm_btn);
         assertEquals("请输入充值金额", toast());
@@ -83,8 +80,7 @@ public class RechargePayTest extends AppTest {
         assertEquals("37.00", text(next(r, PayActivity.class), R.id.recharge_txt));
 
         CheckBox second = options(r).get(1);
-        second.performClick();
-        settle();
+        click(second);
         assertFalse(options(r).get(0).isChecked());
         PayActivity p = next(r, PayActivity.class);
         assertEquals("200.00", text(p, R.id.recharge_txt));
@@ -94,10 +90,10 @@ public class RechargePayTest extends AppTest {
     @Test
     public void alipayUnpaidFailsPaidShowsResultAndCredits() throws Exception {
         login("13800000002");
-        BalanceTest.drain();
+        drain();
         BalanceLogActivity log = start(BalanceLogActivity.class);
         View logView = log.getWindow().getDecorView();
-        int rows = BalanceTest.rows(logView, R.id.balancemoney).size(), before = backend.store().balance("13800000002");
+        int rows = rows(list(logView), R.id.balancemoney).size(), before = backend.store().balance("13800000002");
         PayActivity p = payFirstOption();
         assertTrue(((RadioButton) p.findViewById(R.id.alipay_box)).isChecked());
         payAndWait(p);
@@ -119,8 +115,8 @@ public class RechargePayTest extends AppTest {
         assertEquals(before, backend.store().balance("13800000002"));
         assertTrue(backend.store().completeRecharge(p.getIntent().getStringExtra("orderId")));
         assertEquals(before + 100, backend.store().balance("13800000002"));
-        BalanceTest.pull(logView, 400);
-        List<String> money = BalanceTest.rows(logView, R.id.balancemoney);
+        pull(logView, 400);
+        List<String> money = rows(list(logView), R.id.balancemoney);
         assertEquals(rows + 1, money.size());
         assertEquals("+ 100.00", money.get(0));
     }
@@ -128,7 +124,7 @@ public class RechargePayTest extends AppTest {
     @Test
     public void wechatUnpaidFailsPaidShowsResult() {
         login(PHONE);
-        BalanceTest.drain();
+        drain();
         PayActivity p = payFirstOption();
         click(p, R.id.wechatpay_lay);
         assertTrue(((RadioButton) p.findViewById(R.id.wechat_box)).isChecked());

@@ -27,14 +27,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import static com.pririvex.app.WonderfulActiveTest.field;
-import static com.pririvex.app.WonderfulActiveTest.page;
-import static com.pririvex.app.WonderfulActiveTest.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,9 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home screen's shake button and the shake screen: shakes counted, reported, and the event's end. */
 public class ShakeTest extends AppTest {
 
-    @SuppressWarnings("unchecked")
-    private static int maxShakes() throws Exception {
-        return Integer.parseInt(((Map<String, String>) field(field(backend.store(), "seed"), "shake")).get("maxShakes"));
+    private static int maxShakes() {
+        Map<String, String> shake = seed("shake");
+        return Integer.parseInt(shake.get("maxShakes"));
     }
 
     private static int shakes(Store.User u) {
@@ -86,16 +84,16 @@ public class ShakeTest extends AppTest {
     public void homeShakeButtonLoginEnterOrEnded() throws Exception {
         MainActivity main = start(MainActivity.class);
         View home = page(main, HomeFragment.class);
-        tap(home.findViewById(R.id.shakeShake));
+        click(home, R.id.shakeShake);
         assertEquals(SMSLoginActivity.class.getName(), nextStarted(main));
         Store.User u = signIn();
-        tap(home.findViewById(R.id.shakeShake));
+        click(home, R.id.shakeShake);
         assertEquals(ShakeShakeActivity.class.getName(), nextStarted(main));
 
         int before = u.shakes;
         u.shakes = maxShakes();
         try {
-            tap(home.findViewById(R.id.shakeShake));
+            click(home, R.id.shakeShake);
             assertEquals("活动已结束", toast());
             assertNull(nextStarted(main));
         } finally {
@@ -120,7 +118,7 @@ public class ShakeTest extends AppTest {
             ImageView image = (ImageView) a.findViewById(R.id.shake_image);
             move(sm, acc, 10, -12, 9);  // x reverses twice, fast: one shake
             assertTrue(((AnimationDrawable) image.getDrawable()).isRunning());
-            assertTrue(((MediaPlayer) field(a, "player")).isPlaying());
+            assertTrue(((MediaPlayer) ReflectionHelpers.getField(a, "player")).isPlaying());
             assertArrayEquals(new long[]{500, 200, 500, 200}, shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
             int reported = maxShakes() - 1;
             until(() -> shakes(u) == reported);
@@ -128,7 +126,7 @@ public class ShakeTest extends AppTest {
 
             move(sm, acc, 9);  // still: the effects stop
             assertFalse(image.getDrawable() instanceof AnimationDrawable);
-            assertNull(field(a, "player"));
+            assertNull(ReflectionHelpers.getField(a, "player"));
             move(sm, acc, -11, 10);
             until(a::isFinishing);
             assertEquals(maxShakes(), shakes(u));

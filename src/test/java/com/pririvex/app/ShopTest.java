@@ -2,7 +2,6 @@ package com.pririvex.app;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -33,11 +32,6 @@ public abstract class ShopTest extends AppTest {
         drain();
     }
 
-    /** Forgets the activities started so far. */
-    static void drain() {
-        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-    }
-
     /**
      * Registers a new user (no tickets, no pay password, balance 0); a funded one gets balance 1000 and pay password
      * 123456. Then opens the main screen.
@@ -59,22 +53,13 @@ public abstract class ShopTest extends AppTest {
         return phone;
     }
 
-    /** The row view the list's adapter shows at a position. */
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     static String rowText(ListView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+        return text(row(list, position), id);
     }
 
     static void itemClick(ListView list, int position) {
         list.performItemClick(row(list, position), position, position);
         settle();
-    }
-
-    static ListView list(Activity a) {
-        return (ListView) a.findViewById(R.id.listView);
     }
 
     static <T extends View> List<T> views(View root, Class<T> cls) {
@@ -101,8 +86,7 @@ public abstract class ShopTest extends AppTest {
             w.setValue(java.util.Arrays.asList(w.getDisplayedValues()).indexOf(parts[i]));
             shadowOf(w).getOnValueChangeListener().onValueChange(w, old, w.getValue());
         }
-        textView(d.getWindow().getDecorView(), "确定").performClick();
-        settle();
+        click(textView(d.getWindow().getDecorView(), "确定"));
     }
 
     /** yyyy-MM-dd of the day n days from today. */
@@ -150,23 +134,6 @@ public abstract class ShopTest extends AppTest {
         return next(o, PayResultActivity.class);
     }
 
-    /** A GET to the backend as the logged-in user. */
-    static org.json.JSONObject get(String... params) throws Exception {
-        return new org.json.JSONObject(new com.pririvex.app.api.HttpGet(org.robolectric.RuntimeEnvironment.getApplication(), false, null) {
-            @Override
-            public void onPreExecute() {
-            }
-        }.getJSON(params));
-    }
-
-    static org.json.JSONObject post(String... params) throws Exception {
-        return new org.json.JSONObject(new com.pririvex.app.api.HttpPost(org.robolectric.RuntimeEnvironment.getApplication(), false, null) {
-            @Override
-            public void onPreExecute() {
-            }
-        }.httpPost(params));
-    }
-
     /** The logged-in user's cart as the backend keeps it. */
     static org.json.JSONArray cart() throws Exception {
         return get(com.pririvex.app.api.RequestHttp.GET_CARTINFO).getJSONArray("data");
@@ -184,9 +151,5 @@ public abstract class ShopTest extends AppTest {
     static void result(Activity from, Activity to) {
         shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
         settle();
-    }
-
-    static Intent started(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
     }
 }

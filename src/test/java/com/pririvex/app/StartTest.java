@@ -4,17 +4,13 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pririvex.app.activity.AboutUsActivity;
 import com.pririvex.app.activity.CustomServiceActivity;
 import com.pririvex.app.activity.GuideActivity;
 import com.pririvex.app.activity.MainActivity;
 import com.pririvex.app.activity.SMSLoginActivity;
-import com.pririvex.app.activity.WebViewActivity;
 import com.pririvex.app.activity.WelcomeActivity;
-import com.pririvex.beans.AppConfigBean;
-import com.v210.frame.FrameApplication;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,7 +22,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The start (launcher -> Welcome -> Guide), the guide's four entries and the main screen's tabs and side menu. */
 public class StartTest extends AppTest {
@@ -36,22 +31,17 @@ public class StartTest extends AppTest {
         bootBackend();
     }
 
-    private static AppConfigBean config() {
-        return (AppConfigBean) FrameApplication.getInstance().getFileCache().getAsObject("app_config");
-    }
-
     /** The side menu is the last child of the SlidingMenu; the fragments below it reuse some of its ids. */
     static View menuView() {
         return MainActivity.menu.getChildAt(MainActivity.menu.getChildCount() - 1);
     }
 
     static void menuClick(int id) {
-        menuView().findViewById(id).performClick();
-        settle();
+        click(menuView(), id);
     }
 
     static String menuText(int id) {
-        return ((TextView) menuView().findViewById(id)).getText().toString();
+        return text(menuView(), id);
     }
 
     @Test
@@ -75,9 +65,9 @@ public class StartTest extends AppTest {
         start(WelcomeActivity.class);
         GuideActivity guide = start(GuideActivity.class);
         click(guide, R.id.biru_introduce);
-        assertEquals(config().getAboutBeyouUrl(), shadowOf(guide).getNextStartedActivity().getStringExtra("loadUrl"));
+        assertEquals(config().getAboutBeyouUrl(), started().getStringExtra("loadUrl"));
         click(guide, R.id.vneue_introduce);
-        assertEquals(config().getStadiumDesUrl(), shadowOf(guide).getNextStartedActivity().getStringExtra("loadUrl"));
+        assertEquals(config().getStadiumDesUrl(), started().getStringExtra("loadUrl"));
         click(guide, R.id.sales_promotion);
         MainActivity main = next(guide, MainActivity.class);
         assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
@@ -106,9 +96,9 @@ public class StartTest extends AppTest {
         menuClick(R.id.custom_service);
         assertEquals(CustomServiceActivity.class.getName(), nextStarted(main));
         menuClick(R.id.biru_introduce);
-        assertEquals(config().getAboutBeyouUrl(), shadowOf(main).getNextStartedActivity().getStringExtra("loadUrl"));
+        assertEquals(config().getAboutBeyouUrl(), started().getStringExtra("loadUrl"));
         menuClick(R.id.vneue_introduce);
-        assertEquals(config().getStadiumDesUrl(), shadowOf(main).getNextStartedActivity().getStringExtra("loadUrl"));
+        assertEquals(config().getStadiumDesUrl(), started().getStringExtra("loadUrl"));
 
         MainActivity.menu.showMenu();
         assertTrue(MainActivity.menu.isMenuShowing());

@@ -92,7 +92,7 @@ public class TicketTest extends ShopTest {
         assertEquals("2", cart().getJSONObject(0).getString("number"));
 
         click(t, R.id.buy_btn);
-        Intent confirm = started(t);
+        Intent confirm = started();
         assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals(2, ((com.pririvex.beans.OrderBean) confirm.getSerializableExtra("Bean")).getCartCount());
         assertEquals(1, cart().length());
@@ -107,9 +107,9 @@ public class TicketTest extends ShopTest {
         click(t, R.id.goods_infor);
         assertTrue(next(t, WebViewActivity.class).getIntent().getStringExtra("loadUrl").endsWith("/pages/ticket-1.html"));
         click(t, R.id.kefu_txt);
-        assertEquals("tel:4008001234", started(t).getDataString());
+        assertEquals("tel:4008001234", started().getDataString());
         click(t, R.id.share_txt);
-        Intent share = started(t);
+        Intent share = started();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("1", share.getStringExtra("obj_id"));
         assertEquals("5", share.getStringExtra("obj_type"));

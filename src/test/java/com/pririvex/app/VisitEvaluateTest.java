@@ -33,10 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import static com.pririvex.app.ExperienceTest.clickRow;
 import static com.pririvex.app.ExperienceTest.item;
-import static com.pririvex.app.ExperienceTest.pullUp;
-import static com.pririvex.app.ExperienceTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,10 +88,6 @@ public class VisitEvaluateTest extends AppTest {
         return f;
     }
 
-    static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
     static void rateAndWrite(EvaluateActivity a, int stars, String text) {
         ((ViewGroup) a.findViewById(R.id.rating_bar)).getChildAt(stars - 1).performClick();
         type(a, R.id.evaluate_edit, text);
@@ -104,19 +97,19 @@ public class VisitEvaluateTest extends AppTest {
     public void myVisitsListPageOpenAndEvaluate() throws Exception {
         login(PHONE);
         MyExperienceListActivity a = start(MyExperienceListActivity.class);
-        ListView list = (ListView) a.findViewById(R.id.listView);
+        ListView list = list(a);
         assertEquals("[小小消防员, 小小医生, 小小飞行员]", rows(list, R.id.ProductName).toString());
         assertEquals("[20, 30, 15]", rows(list, R.id.diamonds).toString());
         assertTrue(rows(list, R.id.expericeDate).get(0).matches("\\d{4}-\\d\\d-\\d\\d"));
-        pullUp(a.findViewById(R.id.pullToRefreshView));
+        pull(a.findViewById(R.id.pullToRefreshView), true);
         assertEquals("无更多数据", toast());
         assertEquals(3, list.getAdapter().getCount());
 
-        clickRow(list, 0);
-        Intent open = shadowOf(a).getNextStartedActivity();
+        click(row(list, 0));
+        Intent open = started();
         assertEquals(MyExperienceInfoActivity.class.getName(), open.getComponent().getClassName());
         row(list, 2).findViewById(R.id.evaluate).performClick();
-        Intent evaluate = shadowOf(a).getNextStartedActivity();
+        Intent evaluate = started();
         assertEquals(EvaluateActivity.class.getName(), evaluate.getComponent().getClassName());
         assertEquals("3", evaluate.getStringExtra("obj_id"));
         assertEquals("1", evaluate.getStringExtra("obj_type"));
@@ -127,8 +120,8 @@ public class VisitEvaluateTest extends AppTest {
     public void visitPageWithPhotosEvaluateAndAllPhotos() throws Exception {
         login(PHONE);
         MyExperienceListActivity list = start(MyExperienceListActivity.class);
-        ListView rows = (ListView) list.findViewById(R.id.listView);
-        clickRow(rows, 0);
+        ListView rows = list(list);
+        click(row(rows, 0));
         MyExperienceInfoActivity a = next(list, MyExperienceInfoActivity.class);
         assertEquals("小小消防员", text(a, R.id.ProductName));
         assertEquals(rows(rows, R.id.expericeDate).get(0) + " 10:00", text(a, R.id.expericeDate));
@@ -142,17 +135,17 @@ public class VisitEvaluateTest extends AppTest {
         assertEquals(2, ((android.support.v4.view.ViewPager) photo.findViewById(R.id.view_pager)).getCurrentItem());
         assertTrue(PictureTest.page(photo, R.id.number_txt).endsWith("0103"));
         click(a, R.id.to_evaluate);
-        Intent evaluate = shadowOf(a).getNextStartedActivity();
+        Intent evaluate = started();
         assertEquals(EvaluateActivity.class.getName(), evaluate.getComponent().getClassName());
         assertEquals("1", evaluate.getStringExtra("obj_id"));
         click(a, R.id.to_picture);
-        Intent all = shadowOf(a).getNextStartedActivity();
+        Intent all = started();
         assertEquals(PictureDetailActivity.class.getName(), all.getComponent().getClassName());
         assertEquals(1, all.getIntExtra("imageType", 0));
         assertEquals(4, ((com.pririvex.beans.MyPictureBean) all.getParcelableExtra("Bean")).getPictureList().size());
 
         // a visit without photos: the empty label, and the all-photos row is off
-        clickRow(rows, 2);
+        click(row(rows, 2));
         a = next(list, MyExperienceInfoActivity.class);
         assertEquals("小小飞行员", text(a, R.id.ProductName));
         assertEquals(View.VISIBLE, a.findViewById(R.id.emptyView).getVisibility());
@@ -163,7 +156,7 @@ public class VisitEvaluateTest extends AppTest {
     public void evaluateFromAwaitingListRulesThenFormSubmit() {
         login(PHONE);
         UnevaluatedListActivity list = start(UnevaluatedListActivity.class);
-        ListView rows = (ListView) list.findViewById(R.id.listView);
+        ListView rows = list(list);
         List<String> before = rows(rows, R.id.ProductName);
         assertFalse(before.contains("小小医生"));
         int pilot = before.indexOf("小小飞行员");
@@ -195,11 +188,11 @@ public class VisitEvaluateTest extends AppTest {
 
         // the visit leaves the awaiting list; the comment shows (anonymous) under the profession
         list = start(UnevaluatedListActivity.class);
-        assertEquals(before.size() - 1, ((ListView) list.findViewById(R.id.listView)).getAdapter().getCount());
-        assertFalse(rows((ListView) list.findViewById(R.id.listView), R.id.ProductName).contains("小小飞行员"));
+        assertEquals(before.size() - 1, list(list).getAdapter().getCount());
+        assertFalse(rows(list(list), R.id.ProductName).contains("小小飞行员"));
         ExperienceCommentsActivity comments = start(new Intent(RuntimeEnvironment.getApplication(), ExperienceCommentsActivity.class)
                 .putExtra("ID", "3"), ExperienceCommentsActivity.class);
-        ListView all = (ListView) ExperienceTest.tab(comments, 0).findViewById(R.id.listView);
+        ListView all = list(tab(comments, 0));
         assertEquals("匿名", rows(all, R.id.title).get(0));
         assertEquals("模拟驾驶舱很棒，孩子玩得很开心", rows(all, R.id.content).get(0));
     }
@@ -208,7 +201,7 @@ public class VisitEvaluateTest extends AppTest {
     public void evaluateWithCameraAndGalleryPhotos() throws Exception {
         login("13800000002");
         UnevaluatedListActivity list = start(UnevaluatedListActivity.class);
-        row((ListView) list.findViewById(R.id.listView), 0).findViewById(R.id.evaluate).performClick();
+        row(list(list), 0).findViewById(R.id.evaluate).performClick();
         EvaluateActivity a = next(list, EvaluateActivity.class);
 
         // the camera fills the first free slot
@@ -237,7 +230,7 @@ public class VisitEvaluateTest extends AppTest {
 
         ExperienceCommentsActivity comments = start(new Intent(RuntimeEnvironment.getApplication(), ExperienceCommentsActivity.class)
                 .putExtra("ID", "4"), ExperienceCommentsActivity.class);
-        ListView withPhotos = (ListView) ExperienceTest.tab(comments, 4).findViewById(R.id.listView);
+        ListView withPhotos = list(tab(comments, 4));
         assertEquals("[乐乐爸爸]", rows(withPhotos, R.id.title).toString());
         assertEquals(2, ((android.widget.AdapterView<?>) row(withPhotos, 0).findViewById(R.id.gridView)).getAdapter().getCount());
     }

@@ -90,14 +90,15 @@ public class Store {
     }
 
     static class Visit {
-        int user, profession, daysAgo, diamonds, photos;
+        int user, profession, daysAgo, diamonds;
         boolean evaluated;
         long date;
         List<Photo> pics = new ArrayList<>();
     }
 
     static class Photo {
-        String id, code;
+        String id, code, format;
+        int pixelw, pixelh;
         Visit visit;
     }
 
@@ -194,12 +195,11 @@ public class Store {
         for (int v = 0; v < seed.visits.size(); v++) {
             Visit visit = seed.visits.get(v);
             visit.date = dayStart(-visit.daysAgo) + 10 * 3600;
-            for (int i = 1; i <= visit.photos; i++) {
-                Photo p = new Photo();
+            for (int i = 1; i <= visit.pics.size(); i++) {
+                Photo p = visit.pics.get(i - 1);
                 p.id = "v" + (v + 1) + "p" + i;
                 p.code = "P" + fmt("yyyyMMdd", visit.date) + String.format("%02d%02d", v + 1, i);
                 p.visit = visit;
-                visit.pics.add(p);
             }
         }
     }
@@ -376,7 +376,7 @@ public class Store {
     Map<String, Object> picture(Photo p, User u) {
         return Backend.map("id", p.id, "mini_img_url", img("photo-" + p.id + "-mini"), "mid_img_url", img("photo-" + p.id + "-mid"),
                 "original_img_url", img("photo-" + p.id), "isCollect", isCollected(u, "1", p.id) ? 1 : 0, "piccode", p.code,
-                "pixelw", "4000", "pixelh", "3000", "format", "JPG", "ProductName", profession(p.visit.profession).catename,
+                "pixelw", "" + p.pixelw, "pixelh", "" + p.pixelh, "format", p.format, "ProductName", profession(p.visit.profession).catename,
                 "expericeDate", fmt("yyyy-MM-dd", p.visit.date));
     }
 

@@ -130,9 +130,7 @@ public class BackPackUnuseFragment extends BaseFragment implements HttpGet.Inter
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (getUserVisibleHint()) {
-            // The check is only adapter == null, so once onInitView has run, this hook no longer
-            // fetches, even for an empty list.
-            if (adapter == null) {
+            if (adapter == null || adapter.getCount() == 0) {
                 status = "1";
                 pageIndex = 1;
                 getDataResources();

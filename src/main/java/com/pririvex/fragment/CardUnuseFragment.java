@@ -92,7 +92,7 @@ public class CardUnuseFragment extends BaseFragment implements HttpGet.Interface
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (this.getUserVisibleHint()) {
-            if (adapter == null) {
+            if (adapter == null || adapter.getCount() == 0) {
                 status = "1";
                 pageIndex = 1;
                 getDataResources();

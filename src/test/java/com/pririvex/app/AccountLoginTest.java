@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.pririvex.app.activity.AccountSecurityActivity;
+import com.pririvex.app.activity.BeHomeWebActivity;
 import com.pririvex.app.activity.FeedbackActivity;
 import com.pririvex.app.activity.ForgetActivity;
 import com.pririvex.app.activity.LoginActivity;
@@ -15,6 +17,7 @@ import com.pririvex.app.activity.MainActivity;
 import com.pririvex.app.activity.RegisterActivity;
 import com.pririvex.app.activity.SMSLoginActivity;
 import com.pririvex.app.activity.WebViewActivity;
+import com.pririvex.fragment.HomeFragment;
 import com.pririvex.utils.Constants;
 import com.v210.frame.FrameApplication;
 
@@ -27,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** SMS codes and log in on both SMS screens, password log in, registration, and the logged-in side menu. */
 public class AccountLoginTest extends AppTest {
@@ -145,7 +149,7 @@ public class AccountLoginTest extends AppTest {
         assertNull(backend.store().user(phone));
         type(a, R.id.code, backend.store().lastCode(phone, 1));
         click(a, R.id.registe);
-        assertEquals(MainActivity.class.getName(), nextStarted(a));
+        MainActivity main = next(a, MainActivity.class);
         assertEquals("pw4040", backend.store().user(phone).password);
         assertTrue(token().length() >= 5);
 
@@ -153,6 +157,9 @@ public class AccountLoginTest extends AppTest {
         Intent web = started();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(config().getBeyouUserProtocolUrl(), web.getStringExtra("loadUrl"));
+        click(page(main, HomeFragment.class), R.id.home);
+        assertEquals(config().getBeyouHomeUrl() + "?id=" + backend.store().user(phone).id,
+                shadowOf((WebView) next(main, BeHomeWebActivity.class).findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

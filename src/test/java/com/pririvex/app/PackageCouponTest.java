@@ -57,6 +57,8 @@ public class PackageCouponTest extends AppTest {
         BackPackActivity used = open(BackPackActivity.class, 2);
         assertEquals(2, ((ViewPager) used.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(Collections.singletonList("会员礼包"), rows(list(page(used, 2)), R.id.title));
+        assertEquals(unused, rows(list(tab(used, 0)), R.id.title));
+        assertEquals("未使用 (2)", title(used, 0));
     }
 
     @Test
@@ -78,5 +80,7 @@ public class PackageCouponTest extends AppTest {
         CardActivity passed = open(CardActivity.class, 1);
         assertEquals(1, ((ViewPager) passed.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(rows(list(page(a, 1)), R.id.note), rows(list(page(passed, 1)), R.id.note));
+        assertEquals(counts[0], rows(list(tab(passed, 0)), R.id.money).size());
+        assertEquals(title(a, 0), title(passed, 0));
     }
 }

@@ -80,8 +80,8 @@ public class PictureTest extends AppTest {
         assertEquals(1, ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals("小小厨师", page(a, R.id.title_text));
         assertTrue(page(a, R.id.number_txt).endsWith("0402"));
-        assertEquals("4000X3000", page(a, R.id.pix_txt));
-        assertEquals("JPG", page(a, R.id.format_txt));
+        assertEquals("3264X2448", page(a, R.id.pix_txt));
+        assertEquals("PNG", page(a, R.id.format_txt));
 
         click(a, R.id.cart_btn);
         assertEquals("已加入购物车", toast());
@@ -91,6 +91,9 @@ public class PictureTest extends AppTest {
         Intent buy = started();
         assertEquals(OrderConfirmActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("小小厨师", ((OrderBean) buy.getSerializableExtra("Bean")).getList().get(0).getName());
+        OrderConfirmActivity confirm = start(buy, OrderConfirmActivity.class);
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.photo_coupon_layout).getVisibility());
+        assertEquals(((OrderBean) buy.getSerializableExtra("Bean")).getPhotocouponnum(), text(confirm, R.id.photo_coupon_num));
 
         CheckBox collect = (CheckBox) a.findViewById(R.id.far_txt);
         assertFalse(collect.isChecked());

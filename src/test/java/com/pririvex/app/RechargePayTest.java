@@ -70,14 +70,18 @@ public class RechargePayTest extends AppTest {
         click(r, R.id.banner);
         assertTrue(started().getStringExtra("loadUrl").endsWith("/pages/recharge.html"));
 
+        type(r, R.id.recharge_edit, "37");
+        click(r, R.id.confirm_btn);
+        assertEquals("37.00", text(next(r, PayActivity.class), R.id.recharge_txt));
+        type(r, R.id.recharge_edit, "");
         click(r, R.id.confirm_btn);
         assertEquals("请输入充值金额", toast());
         type(r, R.id.recharge_edit, "0");
         click(r, R.id.confirm_btn);
         assertEquals("充值金额1起", toast());
-        type(r, R.id.recharge_edit, "37");
+        type(r, R.id.recharge_edit, "88");
         click(r, R.id.confirm_btn);
-        assertEquals("37.00", text(next(r, PayActivity.class), R.id.recharge_txt));
+        assertEquals("88.00", text(next(r, PayActivity.class), R.id.recharge_txt));
 
         CheckBox second = options(r).get(1);
         click(second);

@@ -1,6 +1,5 @@
 package com.pririvex.app.activity;
 
-import com.pririvex.beans.TokenBean;
 import com.pririvex.utils.Constants;
 import com.v210.frame.FrameApplication;
 
@@ -14,8 +13,7 @@ public class BeHomeWebActivity extends WebViewActivity {
 	@Override
 	protected void onInitVariable() {
 		String url = getIntent().getStringExtra(Constants.KEY_URL);
-		TokenBean user = (TokenBean) FrameApplication.getInstance().getFileCache().getAsObject("user_info");
-		getIntent().putExtra("loadUrl", url + (url.contains("?") ? "&id=" : "?id=") + user.getUserid());
+		getIntent().putExtra("loadUrl", url + (url.contains("?") ? "&id=" : "?id=") + FrameApplication.REQUEST_HEADER.get(Constants.KEY_UID));
 		super.onInitVariable();
 	}
 }

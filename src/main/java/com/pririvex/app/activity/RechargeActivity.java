@@ -265,7 +265,7 @@ public class RechargeActivity extends BaseActivity implements HttpGet.InterfaceH
                             break;
                         }
                     }
-                    if (optionalBean.getSellingPrice() == 0) {
+                    if (optionalBean == anyBean) {
                         if (Utils.strIsNull(rechargeEdit.getText().toString())) {
                             Utils.makeToast(RechargeActivity.this, "请输入充值金额");
                             break;

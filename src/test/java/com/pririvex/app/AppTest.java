@@ -19,10 +19,12 @@ import com.pririvex.app.activity.SMSLoginActivity;
 import com.pririvex.app.activity.WelcomeActivity;
 import com.pririvex.app.api.HttpGet;
 import com.pririvex.app.api.HttpPost;
+import com.pririvex.app.api.RequestHttp;
 import com.pririvex.backend.Backend;
 import com.pririvex.beans.AppConfigBean;
 import com.pririvex.utils.Constants;
 import com.pririvex.views.PullToRefreshView;
+import com.sun.net.httpserver.HttpServer;
 import com.v210.frame.FileCache;
 import com.v210.frame.FrameApplication;
 
@@ -37,6 +39,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -47,6 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static Backend backend;
+    /** A second server that answers every call with {@link #answer}'s body, for failed and refused calls. */
+    private static HttpServer other;
+    private static volatile String otherBody;
     protected static final String PHONE = "13800000001";
 
     @Before
@@ -158,6 +167,38 @@ public abstract class AppTest {
         click(a, R.id.login_btn);
         org.junit.Assert.assertFalse(FrameApplication.REQUEST_HEADER.get(Constants.TOKEN).isEmpty());
         return a;
+    }
+
+    /**
+     * Points the app's calls (the domain lookup too) at a server that answers each with this body: "" for a failed
+     * call, a JSON envelope with another code for a refusal, text that is not JSON. The next test's boot points
+     * them back at the backend.
+     */
+    protected static void answer(String body) throws Exception {
+        if (other == null) {
+            other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            other.createContext("/", ex -> {
+                byte[] b = otherBody.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(b);
+                }
+            });
+            other.start();
+        }
+        otherBody = body;
+        System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
+        RequestHttp.URL_PREFIX = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + other.getAddress().getPort();
+    }
+
+    /** Every call refused with code 1001 and a message. */
+    protected static void refuse() throws Exception {
+        answer("{\"code\":1001,\"msg\":\"系统繁忙\",\"data\":{}}");
+    }
+
+    /** Whether the PullToRefreshView in root (or root itself) still shows a pull's bar (its refresh not completed). */
+    protected static boolean spinning(View root) {
+        return root.findViewById(R.id.pullToRefreshView).getScrollY() != 0;
     }
 
     protected static FileCache cache() {

@@ -31,7 +31,7 @@ public class BalanceLogAdapter extends HolderBaseAdapter<BalanceLogBean.DataEnti
         TextView balancemoney = (TextView) mViewHolder.findViewById(R.id.balancemoney);
         BalanceLogBean.DataEntity.ListEntity bean = data.get(position);
         // Only type 2 (recharge, green, "+") and type 3 (spend, red, "-") write the label, colour
-        // and amount. Other values set none of them.
+        // and amount. Other values leave the label and amount empty.
         switch (bean.getType()) {
             case 2:
                 type.setText("充值");
@@ -42,6 +42,10 @@ public class BalanceLogAdapter extends HolderBaseAdapter<BalanceLogBean.DataEnti
                 type.setText("消费");
                 balancemoney.setTextColor(Color.parseColor("#f70202"));
                 balancemoney.setText("- " + bean.getBalancemoney());
+                break;
+            default:
+                type.setText("");
+                balancemoney.setText("");
                 break;
         }
         // The balance date goes through DateUtils.getDateSecond.

@@ -54,7 +54,7 @@ public class HomeData implements Serializable{
 	/**
 	 * This is a plain holder whose getters return null for unset strings. An unset id reads as 0.
 	 */
-	public static class ListData{
+	public static class ListData implements Serializable{
 		private int id;
 		private String pic_url;//String 对应图片链接
 		private String pic_contenturl;//String 对应图片连接目标地址

@@ -126,8 +126,12 @@ public class UrlJump {
                 intent.setClass(context
                         .getApplicationContext(), MyExperienceInfoActivity.class);
                 MyExperience.DataBean.ListBean bean = new MyExperience.DataBean.ListBean();
-                bean.setProductID(Integer.valueOf(getValueByKey(getValueThird(url),"ProductID")));
-                bean.setDiamonds(Integer.valueOf(getValueByKey(getValueThird(url),"diamonds")));
+                try {
+                    bean.setProductID(Integer.valueOf(getValueByKey(getValueThird(url),"ProductID")));
+                    bean.setDiamonds(Integer.valueOf(getValueByKey(getValueThird(url),"diamonds")));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 bean.setExpericeDate(getValueByKey(getValueThird(url),"expericeDate"));
                 intent.putExtra("experience", bean);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -143,7 +147,8 @@ public class UrlJump {
                 Intent intent = new Intent();
                 intent.setClass(context
                         .getApplicationContext(), BackPackActivity.class);
-                int status = Integer.valueOf(getValueByKey(getValueThird(url),"status"));
+                String value = getValueByKey(getValueThird(url),"status");
+                int status = TextUtils.isEmpty(value) ? 0 : Integer.valueOf(value);
                 if(status>0){
                     --status;
                 }
@@ -154,7 +159,8 @@ public class UrlJump {
                 Intent intent = new Intent();
                 intent.setClass(context
                         .getApplicationContext(), CardActivity.class);
-                int status = Integer.valueOf(getValueByKey(getValueThird(url),"status"));
+                String value = getValueByKey(getValueThird(url),"status");
+                int status = TextUtils.isEmpty(value) ? 0 : Integer.valueOf(value);
                 if(status>0){
                     --status;
                 }

@@ -23,6 +23,7 @@ import java.util.Map;
 import static com.pririvex.app.HomeTest.qr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,20 @@ public class MessageServiceTest extends AppTest {
         Intent home = started();
         assertEquals(BeHomeWebActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(config().getBeyouHomeUrl(), home.getStringExtra("key_url"));
+    }
+
+    @Test
+    public void messageJumpsMissingTheirValues() throws Exception {
+        answer("{\"code\":1000,\"data\":{\"totalPage\":1,\"list\":[{\"jumpPage\":\"jumpPage;myPackage;id=3\"},"
+                + "{\"jumpPage\":\"jumpPage;myCoupon;id=3\"},{\"jumpPage\":\"jumpPage;myExperienceCont;expericeDate=2024-01-01\"}]}}");
+        ListView notices = list(start(MessageSystemActivity.class));
+        drain();
+        click(row(notices, 0));
+        assertEquals(0, started().getIntExtra("position", -1));
+        click(row(notices, 1));
+        assertEquals(0, started().getIntExtra("position", -1));
+        click(row(notices, 2));
+        assertNull(started());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.pririvex.backend.Backend;
 import com.pririvex.beans.AppConfigBean;
 import com.pririvex.utils.Constants;
 import com.pririvex.views.PullToRefreshView;
+import com.squareup.okhttp.ConnectionPool;
 import com.sun.net.httpserver.HttpServer;
 import com.v210.frame.FileCache;
 import com.v210.frame.FrameApplication;
@@ -71,6 +72,8 @@ public abstract class AppTest {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        // a kept connection to the proxy would still lead to the server it was opened to
+        ConnectionPool.getDefault().evictAll();
         FrameApplication.REQUEST_HEADER.clear();
         // the app's AsyncTasks run their background part at once on the calling thread; results still go
         // through the main looper (settle)
@@ -188,6 +191,7 @@ public abstract class AppTest {
         }
         otherBody = body;
         System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
+        ConnectionPool.getDefault().evictAll();
         RequestHttp.URL_PREFIX = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + other.getAddress().getPort();
     }
 

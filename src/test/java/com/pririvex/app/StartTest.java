@@ -11,6 +11,7 @@ import com.pririvex.app.activity.GuideActivity;
 import com.pririvex.app.activity.MainActivity;
 import com.pririvex.app.activity.SMSLoginActivity;
 import com.pririvex.app.activity.WelcomeActivity;
+import com.squareup.okhttp.ConnectionPool;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,7 +46,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void launcherOpensWelcomeThenGuideWithConfigCached() {
+    public void launcherOpensWelcomeThenGuideWithConfigCached() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.pririvex.app");
         assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
@@ -54,6 +55,18 @@ public class StartTest extends AppTest {
         assertNull(nextStarted(welcome));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(GuideActivity.class.getName(), nextStarted(welcome));
+
+        // an error page in place of JSON: the start still goes on to the guide
+        // (the lookup's kept connection leads to the server it was opened to: dropped on each switch)
+        answer("<html><body>502 Bad Gateway</body></html>");
+        ConnectionPool.getDefault().evictAll();
+        try {
+            welcome = start(launch, WelcomeActivity.class);
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            assertEquals(GuideActivity.class.getName(), nextStarted(welcome));
+        } finally {
+            ConnectionPool.getDefault().evictAll();
+        }
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.pririvex.beans.AppConfigResult;
 import com.pririvex.beans.Domain;
 import com.pririvex.utils.Constants;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.v210.frame.BaseActivity;
 import com.v210.frame.FrameApplication;
 import com.v210.utils.Utils;
@@ -116,9 +117,12 @@ public class WelcomeActivity extends BaseActivity implements HttpPost.InterfaceH
     @Override
     public void postCallback(int resultCode, String result) {
         if (!TextUtils.isEmpty(result)) {
-            AppConfigResult resultBean = new Gson().fromJson(result, AppConfigResult.class);
-            if (resultBean.getCode() == 1000 && resultBean.getData() != null) {
-                FrameApplication.getInstance().getFileCache().put("app_config", resultBean.getData());
+            try {
+                AppConfigResult resultBean = new Gson().fromJson(result, AppConfigResult.class);
+                if (resultBean.getCode() == 1000 && resultBean.getData() != null) {
+                    FrameApplication.getInstance().getFileCache().put("app_config", resultBean.getData());
+                }
+            } catch (JsonSyntaxException e) {
             }
         }
     }
@@ -130,7 +134,11 @@ public class WelcomeActivity extends BaseActivity implements HttpPost.InterfaceH
 
     @Override
     public void getCallback(int resultCode, String result) {
-        Domain domain = new Gson().fromJson(result, Domain.class);
+        Domain domain = null;
+        try {
+            domain = new Gson().fromJson(result, Domain.class);
+        } catch (JsonSyntaxException e) {
+        }
         if (domain != null && domain.getData() != null && domain.getData().getServername() != null) {
             RequestHttp.URL_PREFIX = domain.getData().getServername();
             if (!domain.getData().getServername().startsWith("http"))

@@ -118,15 +118,18 @@ public class ShakeTest extends AppTest {
             ImageView image = (ImageView) a.findViewById(R.id.shake_image);
             move(sm, acc, 10, -12, 9);  // x reverses twice, fast: one shake
             assertTrue(((AnimationDrawable) image.getDrawable()).isRunning());
-            assertTrue(((MediaPlayer) ReflectionHelpers.getField(a, "player")).isPlaying());
+            MediaPlayer player = ReflectionHelpers.getField(a, "player");
+            assertTrue(player.isPlaying());
             assertArrayEquals(new long[]{500, 200, 500, 200}, shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
             int reported = maxShakes() - 1;
             until(() -> shakes(u) == reported);
+            a.postCallback(0, "");  // a report that failed
             assertFalse(a.isFinishing());
 
             move(sm, acc, 9);  // still: the effects stop
             assertFalse(image.getDrawable() instanceof AnimationDrawable);
             assertNull(ReflectionHelpers.getField(a, "player"));
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
             move(sm, acc, -11, 10);
             until(a::isFinishing);
             assertEquals(maxShakes(), shakes(u));

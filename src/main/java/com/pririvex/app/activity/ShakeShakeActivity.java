@@ -302,6 +302,7 @@ public class ShakeShakeActivity extends BaseActivity implements View.OnClickList
     private void stopVibrato() {
         if (player != null) {
             player.stop();
+            player.release();
             player = null;
         }
         if (shakeAnim != null) {
@@ -383,7 +384,7 @@ public class ShakeShakeActivity extends BaseActivity implements View.OnClickList
         Gson gson = new Gson();
         ShakeResult shakeResult = gson.fromJson(result, ShakeResult.class);
         // 1000 is the success code. isend 1 ends the activity with a toast.
-        if (shakeResult.getCode() == 1000) {
+        if (shakeResult != null && shakeResult.getCode() == 1000) {
             if (shakeResult.getData().getIsend() == 1) {
                 Utils.makeToast(this, "活动已结束");
                 finish();

@@ -75,6 +75,12 @@ public class ProfileTest extends AppTest {
         } finally {
             backend.store().user(PHONE).card = "";
         }
+
+        // an answer without the basic section still fills the other rows and the basic info
+        answer("{\"code\":1000,\"data\":{\"myPassport\":{\"name\":\"我的护照\"},\"list\":{\"username\":\"乐乐\"}}}");
+        info = start(PersonalInforActivity.class);
+        click(info, R.id.basic_infor);
+        assertEquals("乐乐", ((MemberInfor.DataBean.ListBean) started().getSerializableExtra("basicInfo")).getUsername());
     }
 
     @Test

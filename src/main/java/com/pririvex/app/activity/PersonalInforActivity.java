@@ -131,7 +131,7 @@ public class PersonalInforActivity extends BaseActivity implements HttpPost.Inte
 				// 基本信息
 				MemberInfor.DataBean.BasicInfoBean basicInfoBean = bean.getData().getBasicInfo();
 				// A section missing from the response leaves its row's text and clickability
-				// unchanged.
+				// unchanged; without this one the other rows are clickable.
 				if (basicInfoBean != null) {
 					basicInforText.setText(basicInfoBean.getName());
 					// Status 1 makes the row clickable; any other value disables its click.
@@ -145,7 +145,7 @@ public class PersonalInforActivity extends BaseActivity implements HttpPost.Inte
 				MemberInfor.DataBean.MyPassportBean passportBean = bean.getData().getMyPassport();
 				if (passportBean!=null) {
 					biruPassportText.setText(passportBean.getName());
-					if (basicInfoBean.getStatus()==1) {
+					if (basicInfoBean == null || basicInfoBean.getStatus()==1) {
 						biruPassport.setClickable(true);
 					}else {
 						biruPassport.setClickable(false);
@@ -155,7 +155,7 @@ public class PersonalInforActivity extends BaseActivity implements HttpPost.Inte
 				MemberInfor.DataBean.MyCardBean cardBean = bean.getData().getMyCard();
 				if (cardBean!=null) {
 					vipCardText.setText(cardBean.getName());
-					if (basicInfoBean.getStatus()==1) {
+					if (basicInfoBean == null || basicInfoBean.getStatus()==1) {
 						vipCard.setClickable(true);
 					}else {
 						vipCard.setClickable(false);
@@ -169,7 +169,7 @@ public class PersonalInforActivity extends BaseActivity implements HttpPost.Inte
 				MemberInfor.DataBean.MyEquityBean equityBean = bean.getData().getMyEquity();
 				if (equityBean!=null) {
 					vipPrivilegeText.setText(equityBean.getName());
-					if (basicInfoBean.getStatus()==1) {
+					if (basicInfoBean == null || basicInfoBean.getStatus()==1) {
 						vipPrivilege.setClickable(true);
 					}else {
 						vipPrivilege.setClickable(false);

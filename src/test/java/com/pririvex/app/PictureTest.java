@@ -53,6 +53,14 @@ public class PictureTest extends AppTest {
         assertEquals(PictureInfoActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(1, photo.getIntExtra("p_position", -1));
         assertEquals(1, photo.getIntExtra("position", -1));
+
+        // a refresh that brings an empty page, a refusal or nothing closes its bar
+        View bar = a.findViewById(R.id.pullToRefreshView);
+        for (String body : new String[]{"{\"code\":1000,\"data\":{\"list\":[]}}", "{\"code\":1001,\"msg\":\"系统繁忙\"}", ""}) {
+            answer(body);
+            pull(bar, 400);
+            assertFalse(body, spinning(bar));
+        }
     }
 
     @Test

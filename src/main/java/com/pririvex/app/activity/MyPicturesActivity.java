@@ -126,8 +126,6 @@ public class MyPicturesActivity extends BaseActivity implements HttpGet.Interfac
                     totalPage=resultBean.getData().getTotalPage();
                     if(resultBean.getData().getList() != null
                             && resultBean.getData().getList().size() != 0){
-                        // The header or footer indicator is completed only here, when the page has
-                        // items.
                         if(pageIndex==1){
                             // Cleared only when page 1 returned items, so an empty refresh keeps
                             // the rows already shown.
@@ -145,6 +143,9 @@ public class MyPicturesActivity extends BaseActivity implements HttpGet.Interfac
             }
         } catch (Exception e) {
         }
+        // An empty page, another code, an empty body or a parse failure ends the pull too.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
     }
     View.OnClickListener myClick=new View.OnClickListener() {
         @Override

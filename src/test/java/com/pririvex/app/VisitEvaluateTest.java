@@ -7,12 +7,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.SparseArray;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.pririvex.app.activity.EvaluateActivity;
 import com.pririvex.app.activity.EvaluateResultActivity;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,7 +59,7 @@ public class VisitEvaluateTest extends AppTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{path});
+            if (path != null) c.addRow(new Object[]{path});
             return c;
         }
 
@@ -114,6 +119,13 @@ public class VisitEvaluateTest extends AppTest {
         assertEquals("3", evaluate.getStringExtra("obj_id"));
         assertEquals("1", evaluate.getStringExtra("obj_type"));
         assertTrue(evaluate.getStringExtra("experice_data").matches("\\d+"));
+
+        // a refused or failed next page is asked for again by the next pull-up
+        for (String body : new String[]{"{\"code\":1001,\"msg\":\"系统繁忙\"}", ""}) {
+            answer(body);
+            pull(a.findViewById(R.id.pullToRefreshView), true);
+            assertEquals(1, (int) ReflectionHelpers.getField(a, "pageIndex"));
+        }
     }
 
     @Test
@@ -150,6 +162,10 @@ public class VisitEvaluateTest extends AppTest {
         assertEquals("小小飞行员", text(a, R.id.ProductName));
         assertEquals(View.VISIBLE, a.findViewById(R.id.emptyView).getVisibility());
         assertFalse(a.findViewById(R.id.to_picture).isEnabled());
+        // the all-photos row stays off until the visit's photos have come
+        click(row(rows, 0));
+        answer("");
+        assertFalse(next(list, MyExperienceInfoActivity.class).findViewById(R.id.to_picture).isEnabled());
     }
 
     @Test
@@ -209,14 +225,25 @@ public class VisitEvaluateTest extends AppTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        png(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        String shot = png(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).getPath();
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals("未找到存储卡，无法存储照片！", toast());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the screen, killed while the camera was open, comes back and takes its photo
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(a, state);
+        a = Robolectric.buildActivity(EvaluateActivity.class, a.getIntent()).setup(state).get();
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(shot, ReflectionHelpers.<SparseArray<String>>getField(a, "imgs").get(0));
+        // a gallery pick with no file found leaves its slot empty
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        Gallery.path = null;
+        click(a, R.id.photo_layout_02);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery/images/2")));
         // the gallery into the second slot
         Gallery.path = png(RuntimeEnvironment.getApplication().getCacheDir() + "/gallery.png").getPath();
-        Robolectric.setupContentProvider(Gallery.class, "gallery");
         click(a, R.id.photo_layout_01);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -227,6 +254,8 @@ public class VisitEvaluateTest extends AppTest {
         click(a, R.id.rightText);
         assertEquals("评价成功", toast());
         assertEquals("25比如金币", text(next(a, EvaluateResultActivity.class), R.id.biru_stone));
+        pull(list.findViewById(R.id.pullToRefreshView), false);
+        assertEquals(0, list(list).getAdapter().getCount());
 
         ExperienceCommentsActivity comments = start(new Intent(RuntimeEnvironment.getApplication(), ExperienceCommentsActivity.class)
                 .putExtra("ID", "4"), ExperienceCommentsActivity.class);

@@ -89,6 +89,11 @@ public class EvaluateActivity extends BaseActivity implements HttpPost.Interface
 	@Override
 	protected void onInitView(Bundle savedInstanceState) {
 		setContentView(R.layout.act_evaluate);
+		// Back after the system killed the screen while the camera was open.
+		if (savedInstanceState != null) {
+			path = savedInstanceState.getString("path");
+			currImg = savedInstanceState.getInt("currImg");
+		}
 		titleBar = (TitleBar) findViewById(R.id.title_bar);
 		titleBar.setTitleText("评价");
 		titleBar.setLeftImg(R.drawable.topbar_back);
@@ -331,6 +336,13 @@ public class EvaluateActivity extends BaseActivity implements HttpPost.Interface
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("path", path);
+		outState.putInt("currImg", currImg);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A cancelled picker leaves the slots and their images unchanged.
 		if (resultCode != RESULT_CANCELED) {
@@ -347,10 +359,11 @@ public class EvaluateActivity extends BaseActivity implements HttpPost.Interface
 				break;
 			case SELECT_PICTURE:
 				// Resolves the content URI through the DATA column. When that column is null, it
-				// falls back to the zxing Utils.getPath helper.
+				// falls back to the zxing Utils.getPath helper; with no path the slot is left as is.
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(data.getData(), proj,
 						null, null, null);
+				path = null;
 				if (cursor.moveToFirst()) {
 					int column_index = cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -360,7 +373,9 @@ public class EvaluateActivity extends BaseActivity implements HttpPost.Interface
 					}
 				}
 				cursor.close();
-				getImageToView();
+				if (path != null) {
+					getImageToView();
+				}
 				break;
 			default:
 				break;

@@ -59,6 +59,8 @@ public class MyExperienceInfoActivity extends BaseActivity implements HttpGet.In
         toEvaluate.setOnClickListener(myClick);
         toPicture= (RelativeLayout) findViewById(R.id.to_picture);
         toPicture.setOnClickListener(myClick);
+        // Off until setValue has the photos to open.
+        toPicture.setEnabled(false);
         moreRight= (ImageView) findViewById(R.id.more_right);
         recyclerView= (RecyclerView) findViewById(R.id.recyclerview);
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);

@@ -117,6 +117,7 @@ public class MyExperienceListActivity extends BaseActivity implements HttpGet.In
             // On a non-success code the server's msg is shown and the list is left unchanged.
             if (code!=Constants.SucessCode){
                 Utils.makeToast(MyExperienceListActivity.this,object.getString("msg"));
+                if (pageIndex > 1) pageIndex--;
             }else {
                 MyExperience bean=new Gson().fromJson(result,MyExperience.class);
                 if(bean.getData().getList()!=null&&bean.getData().getList().size()>0){
@@ -140,6 +141,7 @@ public class MyExperienceListActivity extends BaseActivity implements HttpGet.In
             }
         }catch (Exception e){
             System.out.println(e.getMessage());
+            if (pageIndex > 1) pageIndex--;
 
         }
         // Both indicators are stopped after every response, including errors, because either

@@ -128,6 +128,8 @@ public class UnevaluatedListActivity extends BaseActivity implements HttpPost.In
 					adapter.notifyDataSetChanged();
 				}else{
 					if (pageIndex==1) {
+						data.clear();
+						adapter.notifyDataSetChanged();
 						Utils.makeToast(UnevaluatedListActivity.this, "暂无数据");
 					}else {
 						Utils.makeToast(UnevaluatedListActivity.this, "无更多数据");

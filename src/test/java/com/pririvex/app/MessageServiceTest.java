@@ -160,6 +160,8 @@ public class MessageServiceTest extends AppTest {
         WebViewClient client = shadowOf(view).getWebViewClient();
         client.shouldOverrideUrlLoading(view, config().getBeyouHomeUrl());
         assertEquals(config().getBeyouHomeUrl() + "?id=" + backend.store().user(PHONE).id, shadowOf(view).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(view, config().getBeyouHomeUrl() + "?tab=2");
+        assertEquals(config().getBeyouHomeUrl() + "?tab=2&id=" + backend.store().user(PHONE).id, shadowOf(view).getLastLoadedUrl());
         shadowOf(view).pushEntryToHistory(config().getAboutBeyouUrl());
         shadowOf(view).pushEntryToHistory(shadowOf(view).getLastLoadedUrl());
         click(web, R.id.leftImg);

@@ -131,7 +131,7 @@ public class WebViewActivity extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (isHomeUrl(url)) {
-					if (configBean.getBeyouHomeUrl().contains("?")) {
+					if (url.contains("?")) {
 						url+="&id="+tokenBean.getUserid();
 
 					} else {

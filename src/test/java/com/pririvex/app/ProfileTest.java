@@ -76,7 +76,7 @@ public class ProfileTest extends AppTest {
             backend.store().user(PHONE).card = "";
         }
 
-        // an answer without the basic section still fills the other rows and the basic info
+        // an answer without the basic section still hands the basic info on
         answer("{\"code\":1000,\"data\":{\"myPassport\":{\"name\":\"我的护照\"},\"list\":{\"username\":\"乐乐\"}}}");
         info = start(PersonalInforActivity.class);
         click(info, R.id.basic_infor);

@@ -16,6 +16,7 @@ import com.pririvex.app.activity.ShareActivity;
 import com.pririvex.beans.OrderBean;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.pririvex.app.ExperienceTest.item;
 import static org.junit.Assert.assertEquals;
@@ -54,13 +55,21 @@ public class PictureTest extends AppTest {
         assertEquals(1, photo.getIntExtra("p_position", -1));
         assertEquals(1, photo.getIntExtra("position", -1));
 
-        // a refresh that brings an empty page, a refusal or nothing closes its bar
+        // a refused or failed next page is asked for again by the next pull-up
         View bar = a.findViewById(R.id.pullToRefreshView);
-        for (String body : new String[]{"{\"code\":1000,\"data\":{\"list\":[]}}", "{\"code\":1001,\"msg\":\"系统繁忙\"}", ""}) {
+        ReflectionHelpers.setField(a, "totalPage", 2);
+        for (String body : new String[]{"{\"code\":1001,\"msg\":\"系统繁忙\"}", ""}) {
+            answer(body);
+            pull(bar, true);
+            assertEquals(1, (int) ReflectionHelpers.getField(a, "pageIndex"));
+        }
+        // a refresh that brings a refusal, nothing or an empty page closes its bar; the empty page clears the rows
+        for (String body : new String[]{"{\"code\":1001,\"msg\":\"系统繁忙\"}", "", "{\"code\":1000,\"data\":{\"list\":[]}}"}) {
             answer(body);
             pull(bar, 400);
             assertFalse(body, spinning(bar));
         }
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test

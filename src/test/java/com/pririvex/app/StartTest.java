@@ -11,7 +11,6 @@ import com.pririvex.app.activity.GuideActivity;
 import com.pririvex.app.activity.MainActivity;
 import com.pririvex.app.activity.SMSLoginActivity;
 import com.pririvex.app.activity.WelcomeActivity;
-import com.squareup.okhttp.ConnectionPool;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -57,16 +56,10 @@ public class StartTest extends AppTest {
         assertEquals(GuideActivity.class.getName(), nextStarted(welcome));
 
         // an error page in place of JSON: the start still goes on to the guide
-        // (the lookup's kept connection leads to the server it was opened to: dropped on each switch)
         answer("<html><body>502 Bad Gateway</body></html>");
-        ConnectionPool.getDefault().evictAll();
-        try {
-            welcome = start(launch, WelcomeActivity.class);
-            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-            assertEquals(GuideActivity.class.getName(), nextStarted(welcome));
-        } finally {
-            ConnectionPool.getDefault().evictAll();
-        }
+        welcome = start(launch, WelcomeActivity.class);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(GuideActivity.class.getName(), nextStarted(welcome));
     }
 
     @Test

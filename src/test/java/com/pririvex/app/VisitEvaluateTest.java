@@ -126,6 +126,10 @@ public class VisitEvaluateTest extends AppTest {
             pull(a.findViewById(R.id.pullToRefreshView), true);
             assertEquals(1, (int) ReflectionHelpers.getField(a, "pageIndex"));
         }
+        // an empty first page clears the rows
+        answer("{\"code\":1000,\"data\":{\"list\":[]}}");
+        pull(a.findViewById(R.id.pullToRefreshView), false);
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
@@ -262,5 +266,11 @@ public class VisitEvaluateTest extends AppTest {
         ListView withPhotos = list(tab(comments, 4));
         assertEquals("[乐乐爸爸]", rows(withPhotos, R.id.title).toString());
         assertEquals(2, ((android.widget.AdapterView<?>) row(withPhotos, 0).findViewById(R.id.gridView)).getAdapter().getCount());
+        // a refused or failed next page is asked for again by the next pull-up of the awaiting list
+        for (String body : new String[]{"{\"code\":1001,\"msg\":\"系统繁忙\"}", ""}) {
+            answer(body);
+            pull(list.findViewById(R.id.pullToRefreshView), true);
+            assertEquals(1, (int) ReflectionHelpers.getField(list, "pageIndex"));
+        }
     }
 }

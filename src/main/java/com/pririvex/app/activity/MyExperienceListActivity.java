@@ -121,8 +121,6 @@ public class MyExperienceListActivity extends BaseActivity implements HttpGet.In
             }else {
                 MyExperience bean=new Gson().fromJson(result,MyExperience.class);
                 if(bean.getData().getList()!=null&&bean.getData().getList().size()>0){
-                    // The list is cleared only when page 1 actually has items, so a refresh that
-                    // returns nothing keeps the rows already shown.
                     if (pageIndex==1){
                         data.clear();
                     }
@@ -130,6 +128,8 @@ public class MyExperienceListActivity extends BaseActivity implements HttpGet.In
                     adapter.notifyDataSetChanged();
                 }else {
                     if (pageIndex==1){
+                        data.clear();
+                        adapter.notifyDataSetChanged();
                         Utils.makeToast(MyExperienceListActivity.this,"暂无数据");
                     }else {
                         Utils.makeToast(MyExperienceListActivity.this,"无更多数据");

@@ -121,14 +121,13 @@ public class MyPicturesActivity extends BaseActivity implements HttpGet.Interfac
             if(!TextUtils.isEmpty(result)){
                 isShowDialog=false;
                 MyPictureResult resultBean=new Gson().fromJson(result,MyPictureResult.class);
-                // Any other code shows the server's msg and leaves the list as it is.
+                // Any other code shows the server's msg and leaves the list as it is; a failed next page
+                // is asked for again.
                 if (resultBean.getCode()==1000){
                     totalPage=resultBean.getData().getTotalPage();
                     if(resultBean.getData().getList() != null
                             && resultBean.getData().getList().size() != 0){
                         if(pageIndex==1){
-                            // Cleared only when page 1 returned items, so an empty refresh keeps
-                            // the rows already shown.
                             data.clear();
                             pullToRefreshView.onHeaderRefreshComplete();
                         }else {
@@ -136,12 +135,19 @@ public class MyPicturesActivity extends BaseActivity implements HttpGet.Interfac
                         }
                         data.addAll(resultBean.getData().getList());
                         adapter.notifyDataSetChanged();
+                    }else if(pageIndex==1){
+                        data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                 }else{
                     Utils.makeToast(MyPicturesActivity.this,resultBean.getMsg());
+                    if(pageIndex>1) pageIndex--;
                 }
+            }else if(pageIndex>1){
+                pageIndex--;
             }
         } catch (Exception e) {
+            if(pageIndex>1) pageIndex--;
         }
         // An empty page, another code, an empty body or a parse failure ends the pull too.
         pullToRefreshView.onHeaderRefreshComplete();

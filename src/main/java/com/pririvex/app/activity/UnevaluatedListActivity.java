@@ -118,6 +118,7 @@ public class UnevaluatedListActivity extends BaseActivity implements HttpPost.In
 			int code = object.getInt("code");
 			if (code !=Constants.SucessCode) {
 				Utils.makeToast(UnevaluatedListActivity.this, object.getString("msg"));
+				if (pageIndex > 1) pageIndex--;
 			}else {
 				MyExperience bean = new Gson().fromJson(result, MyExperience.class);
 				if (bean.getData().getList()!=null&&bean.getData().getList().size()>0) {
@@ -138,6 +139,7 @@ public class UnevaluatedListActivity extends BaseActivity implements HttpPost.In
 				}
 			}
 		} catch (Exception e) {
+			if (pageIndex > 1) pageIndex--;
 		}
 		mPullToRefreshView.onHeaderRefreshComplete();
 		mPullToRefreshView.onFooterRefreshComplete();

@@ -181,12 +181,15 @@ public class ActiveFragment extends BaseFragment implements HttpPost.InterfaceHt
             if (code != Constants.SucessCode) {
                 EmptyDataResult resultBean = new Gson().fromJson(result, EmptyDataResult.class);
                 Utils.makeToast(context, resultBean.getMsg());
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             } else {
                 ActiveBean bean = new Gson().fromJson(result, ActiveBean.class);
                 totalPage = bean.getData().getTotalPage();
                 if (bean.getData().getList().size() > 0) {
                     // Uses the page number echoed by the server. Page 1 replaces the rows and
-                    // later pages append. An empty page 1 leaves the old rows in place.
+                    // later pages append.
                     if (bean.getData().getPageIndex() == 1) {
                         data.clear();
                     }
@@ -195,6 +198,8 @@ public class ActiveFragment extends BaseFragment implements HttpPost.InterfaceHt
                 } else {
                     if (bean.getData().getPageIndex() == 1) {
                         Utils.makeToast(context, "暂无数据");
+                        data.clear();
+                        adapter.notifyDataSetChanged();
                     } else {
                         Utils.makeToast(context, "无更多数据");
                         // Undoes the pull-up's increment, so the next pull-up asks for the same
@@ -204,14 +209,13 @@ public class ActiveFragment extends BaseFragment implements HttpPost.InterfaceHt
                 }
             }
         } catch (Exception e) {
-            // The page is rolled back only when no network is found. Other failures keep the
-            // advanced pageIndex.
+            // A failed later page is rolled back, so the next pull-up asks for it again.
             netInfo = Utils.getNetworkInfo(context);
             if (netInfo == null) {
                 Utils.makeToast(context, "网络未连接，请检查网络再试");
-                if (pageIndex > 1) {
-                    pageIndex--;
-                }
+            }
+            if (pageIndex > 1) {
+                pageIndex--;
             }
         }
         // Every path, including the catch, ends here, so whichever indicator is running is
@@ -224,9 +228,10 @@ public class ActiveFragment extends BaseFragment implements HttpPost.InterfaceHt
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         netInfo = Utils.getNetworkInfo(context);
-        // Fetches every time the page becomes visible, using the current page and filters.
+        // Fetches page 1 every time the page becomes visible, using the current filters.
         if (getUserVisibleHint()) {
             if (netInfo != null) {
+                pageIndex = 1;
                 getData();
                 // The hint can arrive before onInitView, while btnRetry is still null.
                 if (btnRetry != null) {

@@ -30,8 +30,7 @@ public class ExperienceAllFragment extends BaseFragment implements HttpGet.Inter
 	private ExperienceAdapter adapter;
 
 	/**
-	 * 1-based page last requested; stepped back when a later page comes back empty or fails with
-	 * no network.
+	 * 1-based page last requested; stepped back when a later page comes back empty or fails.
 	 */
 	private int pageIndex;
 	private int totalPage;
@@ -82,7 +81,7 @@ public class ExperienceAllFragment extends BaseFragment implements HttpGet.Inter
 					pullToRefreshView.onFooterRefreshComplete();
 				} else {
 					// Incremented before the request; getCallback steps it back if that page is
-					// empty or the network is down.
+					// empty or fails.
 					pageIndex++;
 					getDataResources();
 				}
@@ -103,9 +102,9 @@ public class ExperienceAllFragment extends BaseFragment implements HttpGet.Inter
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// The first load fires only while adapter is still null, so before onInitView; later
-		// visibility changes do not reload.
-		if (getUserVisibleHint() && adapter == null) {
+		// Loads when the tab becomes visible with nothing shown, also before onInitView has
+		// created the adapter.
+		if (getUserVisibleHint() && (adapter == null || adapter.getCount() == 0)) {
 			status = "1";
 			pageIndex = 1;
 			getDataResources();
@@ -137,7 +136,7 @@ public class ExperienceAllFragment extends BaseFragment implements HttpGet.Inter
 		try {
 			Gson gson = new Gson();
 			ExperienceResult resultBean = gson.fromJson(result, ExperienceResult.class);
-			// Only code 1000 is handled as success; any other code just shows the server message.
+			// Only code 1000 is handled as success; any other code shows the server message.
 			if (resultBean.getCode() == 1000) {
 				totalPage = resultBean.getData().getTotalPage();
 				if (resultBean.getData() != null && resultBean.getData().getList() != null
@@ -154,25 +153,34 @@ public class ExperienceAllFragment extends BaseFragment implements HttpGet.Inter
 				} else {
 					if (pageIndex == 1) {
 						Utils.makeToast(context, "暂无数据");
+						data.clear();
+						adapter.notifyDataSetChanged();
 					} else {
 						Utils.makeToast(context, "无更多数据");
 						// Undo the increment so the next pull-up asks for the same page again.
 						--pageIndex;
 					}
+					pullToRefreshView.onHeaderRefreshComplete();
+					pullToRefreshView.onFooterRefreshComplete();
 				}
 			} else {
 				Utils.makeToast(context, resultBean.getMsg());
-			}
-
-		} catch (Exception e) {
-			// Parse or null errors also land here. The page is stepped back only when there is no
-			// network; both indicators stop because either pull may have started the request.
-			NetworkInfo netInfo = Utils.getNetworkInfo(context);
-			if (netInfo == null) {
-				Utils.makeToast(context, "网络未连接，请检查网络再试");
 				if (pageIndex > 1) {
 					--pageIndex;
 				}
+				pullToRefreshView.onHeaderRefreshComplete();
+				pullToRefreshView.onFooterRefreshComplete();
+			}
+
+		} catch (Exception e) {
+			// Parse or null errors also land here. The page is stepped back; both indicators stop
+			// because either pull may have started the request.
+			NetworkInfo netInfo = Utils.getNetworkInfo(context);
+			if (netInfo == null) {
+				Utils.makeToast(context, "网络未连接，请检查网络再试");
+			}
+			if (pageIndex > 1) {
+				--pageIndex;
 			}
 			pullToRefreshView.onHeaderRefreshComplete();
 			pullToRefreshView.onFooterRefreshComplete();

@@ -84,7 +84,7 @@ public class ExperienceCommentAllFragment extends BaseFragment implements HttpGe
 					pullToRefreshView.onFooterRefreshComplete();
 				} else {
 					// Incremented before the request; getCallback steps it back if that page is
-					// empty or the network is down.
+					// empty or fails.
 					pageIndex++;
 					getDataResources();
 				}
@@ -105,10 +105,10 @@ public class ExperienceCommentAllFragment extends BaseFragment implements HttpGe
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// The first load fires only while adapter is still null, so before onInitView; later
-		// visibility changes do not reload.
-		if (getUserVisibleHint() && adapter == null) {
-			// This runs before onCreate, so the ID is read here as well.
+		// Loads when the tab becomes visible with nothing shown, also before onInitView has
+		// created the adapter.
+		if (getUserVisibleHint() && (adapter == null || adapter.getCount() == 0)) {
+			// This can run before onCreate, so the ID is read here as well.
 			ID = getArguments().getString("ID");
 			status = "1";
 			pageIndex = 1;
@@ -141,7 +141,7 @@ public class ExperienceCommentAllFragment extends BaseFragment implements HttpGe
 		try {
 			Gson gson = new Gson();
 			ExperienceCommentResult resultBean = gson.fromJson(result, ExperienceCommentResult.class);
-			// Only code 1000 is handled as success; any other code just shows the server message.
+			// Only code 1000 is handled as success; any other code shows the server message.
 			if (resultBean.getCode() == 1000) {
 				totalPage = resultBean.getData().getTotalPage();
 				if (resultBean.getData().getList() != null && resultBean.getData().getList().size() != 0) {
@@ -157,25 +157,34 @@ public class ExperienceCommentAllFragment extends BaseFragment implements HttpGe
 				} else {
 					if (pageIndex == 1) {
 						Utils.makeToast(context, "暂无数据");
+						data.clear();
+						adapter.notifyDataSetChanged();
 					} else {
 						Utils.makeToast(context, "无更多数据");
 						// Undo the increment so the next pull-up asks for the same page again.
 						--pageIndex;
 					}
+					pullToRefreshView.onHeaderRefreshComplete();
+					pullToRefreshView.onFooterRefreshComplete();
 				}
 			} else {
 				Utils.makeToast(context, resultBean.getMsg());
-			}
-
-		} catch (Exception e) {
-			// Parse or null errors also land here. The page is stepped back only when there is no
-			// network; both indicators stop because either pull may have started the request.
-			NetworkInfo netInfo = Utils.getNetworkInfo(context);
-			if (netInfo == null) {
-				Utils.makeToast(context, "网络未连接，请检查网络再试");
 				if (pageIndex > 1) {
 					--pageIndex;
 				}
+				pullToRefreshView.onHeaderRefreshComplete();
+				pullToRefreshView.onFooterRefreshComplete();
+			}
+
+		} catch (Exception e) {
+			// Parse or null errors also land here. The page is stepped back; both indicators stop
+			// because either pull may have started the request.
+			NetworkInfo netInfo = Utils.getNetworkInfo(context);
+			if (netInfo == null) {
+				Utils.makeToast(context, "网络未连接，请检查网络再试");
+			}
+			if (pageIndex > 1) {
+				--pageIndex;
 			}
 			pullToRefreshView.onHeaderRefreshComplete();
 			pullToRefreshView.onFooterRefreshComplete();

@@ -84,7 +84,7 @@ public class ExperienceCommentGoodFragment extends BaseFragment implements HttpG
 					pullToRefreshView.onFooterRefreshComplete();
 				} else {
 					// Incremented before the request; getCallback steps it back if that page is
-					// empty or the network is down.
+					// empty or fails.
 					pageIndex++;
 					getDataResources();
 				}
@@ -139,7 +139,7 @@ public class ExperienceCommentGoodFragment extends BaseFragment implements HttpG
 		try {
 			Gson gson = new Gson();
 			ExperienceCommentResult resultBean = gson.fromJson(result, ExperienceCommentResult.class);
-			// Only code 1000 is handled as success; any other code just shows the server message.
+			// Only code 1000 is handled as success; any other code shows the server message.
 			if (resultBean.getCode() == 1000) {
 				totalPage = resultBean.getData().getTotalPage();
 				if (resultBean.getData().getList() != null && resultBean.getData().getList().size() != 0) {
@@ -155,25 +155,34 @@ public class ExperienceCommentGoodFragment extends BaseFragment implements HttpG
 				} else {
 					if (pageIndex == 1) {
 						Utils.makeToast(context, "暂无数据");
+						data.clear();
+						adapter.notifyDataSetChanged();
 					} else {
 						Utils.makeToast(context, "无更多数据");
 						// Undo the increment so the next pull-up asks for the same page again.
 						--pageIndex;
 					}
+					pullToRefreshView.onHeaderRefreshComplete();
+					pullToRefreshView.onFooterRefreshComplete();
 				}
 			} else {
 				Utils.makeToast(context, resultBean.getMsg());
-			}
-
-		} catch (Exception e) {
-			// Parse or null errors also land here. The page is stepped back only when there is no
-			// network; both indicators stop because either pull may have started the request.
-			NetworkInfo netInfo = Utils.getNetworkInfo(context);
-			if (netInfo == null) {
-				Utils.makeToast(context, "网络未连接，请检查网络再试");
 				if (pageIndex > 1) {
 					--pageIndex;
 				}
+				pullToRefreshView.onHeaderRefreshComplete();
+				pullToRefreshView.onFooterRefreshComplete();
+			}
+
+		} catch (Exception e) {
+			// Parse or null errors also land here. The page is stepped back; both indicators stop
+			// because either pull may have started the request.
+			NetworkInfo netInfo = Utils.getNetworkInfo(context);
+			if (netInfo == null) {
+				Utils.makeToast(context, "网络未连接，请检查网络再试");
+			}
+			if (pageIndex > 1) {
+				--pageIndex;
 			}
 			pullToRefreshView.onHeaderRefreshComplete();
 			pullToRefreshView.onFooterRefreshComplete();

@@ -158,11 +158,15 @@ public class ExperienceCommentMidFragment extends BaseFragment implements HttpGe
 						|| resultBean.getData().getList().size() == 0) {
 					if (pageIndex == 1) {
 						Utils.makeToast(context, "暂无数据");
+						data.clear();
+						adapter.notifyDataSetChanged();
 					} else {
 						Utils.makeToast(context, "无更多数据");
 						// Step back so the next footer pull asks for this page number again.
 						pageIndex--;
 					}
+					pullToRefreshView.onHeaderRefreshComplete();
+					pullToRefreshView.onFooterRefreshComplete();
 				} else {
 					if (pageIndex == 1) {
 						// Page 1 replaces the list; later pages append to it.
@@ -176,16 +180,21 @@ public class ExperienceCommentMidFragment extends BaseFragment implements HttpGe
 				}
 			} else {
 				Utils.makeToast(context, resultBean.getMsg());
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
+				pullToRefreshView.onHeaderRefreshComplete();
+				pullToRefreshView.onFooterRefreshComplete();
 			}
 
 		} catch (Exception e) {
 			NetworkInfo info = Utils.getNetworkInfo(context);
 			if (info == null) {
 				Utils.makeToast(context, "网络未连接，请检查网络再试");
-				// Only a missing network rolls the page back, and never below 1.
-				if (pageIndex > 1) {
-					pageIndex--;
-				}
+			}
+			// A failed page is rolled back, never below 1.
+			if (pageIndex > 1) {
+				pageIndex--;
 			}
 			// Either pull may have started the request, so both indicators are stopped.
 			pullToRefreshView.onHeaderRefreshComplete();

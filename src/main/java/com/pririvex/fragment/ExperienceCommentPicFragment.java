@@ -151,8 +151,8 @@ public class ExperienceCommentPicFragment extends BaseFragment implements HttpGe
                     ExperienceCommentResult.class);
             if (resultBean.getCode() == 1000) {
                 totalPage = resultBean.getData().getTotalPage();
-                // A missing or empty list changes nothing here: no toast, no page rollback, and
-                // the shown items stay.
+                // A missing or empty list shows no toast: page 1 clears the rows, a later page is
+                // stepped back.
                 if (resultBean.getData().getList() != null
                         && resultBean.getData().getList().size() != 0) {
                     if (pageIndex == 1) {
@@ -164,19 +164,33 @@ public class ExperienceCommentPicFragment extends BaseFragment implements HttpGe
                     }
                     data.addAll(resultBean.getData().getList());
                     adapter.notifyDataSetChanged();
+                } else {
+                    if (pageIndex == 1) {
+                        data.clear();
+                        adapter.notifyDataSetChanged();
+                    } else {
+                        pageIndex--;
+                    }
+                    pullToRefreshView.onHeaderRefreshComplete();
+                    pullToRefreshView.onFooterRefreshComplete();
                 }
             } else {
                 Utils.makeToast(context, resultBean.getMsg());
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                pullToRefreshView.onHeaderRefreshComplete();
+                pullToRefreshView.onFooterRefreshComplete();
             }
 
         } catch (Exception e) {
             NetworkInfo info = Utils.getNetworkInfo(context);
             if (info == null) {
                 Utils.makeToast(context, "网络未连接，请检查网络再试");
-                // Only a missing network rolls the page back, and page 1 is never decremented.
-                if (pageIndex > 1) {
-                    pageIndex--;
-                }
+            }
+            // A failed page is rolled back, and page 1 is never decremented.
+            if (pageIndex > 1) {
+                pageIndex--;
             }
             // Either pull may have started the request, so both indicators are stopped.
             pullToRefreshView.onHeaderRefreshComplete();

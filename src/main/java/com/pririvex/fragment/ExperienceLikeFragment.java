@@ -114,9 +114,9 @@ public class ExperienceLikeFragment extends BaseFragment implements HttpGet.Inte
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Loads only when the tab becomes visible with nothing shown yet, so returning to a filled
-        // tab does not refetch.
-        if (getUserVisibleHint() && adapter.getCount() == 0) {
+        // Loads only when the tab becomes visible with nothing shown yet (also before onInitView),
+        // so returning to a filled tab does not refetch.
+        if (getUserVisibleHint() && (adapter == null || adapter.getCount() == 0)) {
             status = "3";
             pageIndex = 1;
             getDataResources();
@@ -152,12 +152,16 @@ public class ExperienceLikeFragment extends BaseFragment implements HttpGet.Inte
                         || resultBean.getData().getList().size() == 0) {
                     if (pageIndex == 1) {
                         Utils.makeToast(context, "暂无数据");
+                        data.clear();
+                        adapter.notifyDataSetChanged();
                     } else {
                         Utils.makeToast(context, "无更多数据");
                         // Step back so the next footer pull asks for this page number again
                         // instead of skipping it.
                         pageIndex--;
                     }
+                    pullToRefreshView.onHeaderRefreshComplete();
+                    pullToRefreshView.onFooterRefreshComplete();
                 } else {
                     if (pageIndex == 1) {
                         // Page 1 replaces the list; later pages append to it.
@@ -171,16 +175,21 @@ public class ExperienceLikeFragment extends BaseFragment implements HttpGet.Inte
                 }
             } else {
                 Utils.makeToast(context, resultBean.getMsg());
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                pullToRefreshView.onHeaderRefreshComplete();
+                pullToRefreshView.onFooterRefreshComplete();
             }
 
         } catch (Exception e) {
             NetworkInfo info = Utils.getNetworkInfo(context);
             if (info == null) {
                 Utils.makeToast(context, "网络未连接，请检查网络再试");
-                // Only a missing network rolls the page back, and never below 1.
-                if (pageIndex > 1) {
-                    pageIndex--;
-                }
+            }
+            // A failed page is rolled back, never below 1.
+            if (pageIndex > 1) {
+                pageIndex--;
             }
             // Either pull may have started the request, so both indicators are stopped.
             pullToRefreshView.onHeaderRefreshComplete();

@@ -118,8 +118,9 @@ public class GameAllFragment extends BaseFragment implements HttpGet.InterfaceHt
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 	    super.setUserVisibleHint(isVisibleToUser);
-	    // Fetches only while adapter is still null, which means before onInitView has created it.
-	    if (getUserVisibleHint() && adapter==null) {
+	    // Fetches page 1 when the tab becomes visible with an empty list, also before onInitView
+	    // has created the adapter.
+	    if (getUserVisibleHint() && (adapter==null || adapter.getCount()==0)) {
 	    	status = "1";
 			pageIndex = 1;
 			getDataResources();
@@ -136,11 +137,15 @@ public class GameAllFragment extends BaseFragment implements HttpGet.InterfaceHt
 				if(resultBean.getData()==null || resultBean.getData().getList()==null || resultBean.getData().getList().size()==0){
 					if(pageIndex==1){
 						Utils.makeToast(context, "暂无数据");
+						data.clear();
+						adapter.notifyDataSetChanged();
 					}else{
 						Utils.makeToast(context, "无更多数据");
 						// Steps back so the next footer pull asks for the same page again.
 						pageIndex--;
 					}
+					pullToRefreshView.onHeaderRefreshComplete();
+					pullToRefreshView.onFooterRefreshComplete();
 				}else{
 					if(pageIndex==1){
 						// Page 1 replaces the list rather than appending to it.
@@ -156,16 +161,21 @@ public class GameAllFragment extends BaseFragment implements HttpGet.InterfaceHt
 				}
 			}else{
 				Utils.makeToast(context, resultBean.getMsg());
-			}
-		} catch (Exception e) {
-			// Any failure lands here, including a null or unparsable result. The page is rolled
-			// back only when no network info is returned, and never below 1.
-			NetworkInfo info = Utils.getNetworkInfo(context);
-			if(info==null){
-				Utils.makeToast(context, "网络未连接，请检查网络再试");
 				if(pageIndex>1){
 					pageIndex--;
 				}
+				pullToRefreshView.onHeaderRefreshComplete();
+				pullToRefreshView.onFooterRefreshComplete();
+			}
+		} catch (Exception e) {
+			// Any failure lands here, including a null or unparsable result. The page is rolled
+			// back, never below 1.
+			NetworkInfo info = Utils.getNetworkInfo(context);
+			if(info==null){
+				Utils.makeToast(context, "网络未连接，请检查网络再试");
+			}
+			if(pageIndex>1){
+				pageIndex--;
 			}
 			// Which pull is running is not tracked, so both are ended.
 			pullToRefreshView.onHeaderRefreshComplete();

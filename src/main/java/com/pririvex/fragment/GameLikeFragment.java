@@ -116,8 +116,8 @@ public class GameLikeFragment extends BaseFragment implements HttpGet.InterfaceH
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 	    super.setUserVisibleHint(isVisibleToUser);
 	    // Fetches page 1 every time the tab becomes visible with an empty list, not only the first
-	    // time.
-	    if (getUserVisibleHint() && adapter.getCount()==0) {
+	    // time, also before onInitView has created the adapter.
+	    if (getUserVisibleHint() && (adapter==null || adapter.getCount()==0)) {
 	    	status = "3";
 			pageIndex = 1;
 			getDataResources();
@@ -134,11 +134,15 @@ public class GameLikeFragment extends BaseFragment implements HttpGet.InterfaceH
 				if(resultBean.getData()==null || resultBean.getData().getList()==null || resultBean.getData().getList().size()==0){
 					if(pageIndex==1){
 						Utils.makeToast(context, "暂无数据");
+						data.clear();
+						adapter.notifyDataSetChanged();
 					}else{
 						Utils.makeToast(context, "无更多数据");
 						// Steps back so the next footer pull asks for the same page again.
 						pageIndex--;
 					}
+					pullToRefreshView.onHeaderRefreshComplete();
+					pullToRefreshView.onFooterRefreshComplete();
 				}else{
 					if(pageIndex==1){
 						// Page 1 replaces the list rather than appending to it.
@@ -154,16 +158,21 @@ public class GameLikeFragment extends BaseFragment implements HttpGet.InterfaceH
 				}
 			}else{
 				Utils.makeToast(context, resultBean.getMsg());
-			}
-		} catch (Exception e) {
-			// Any failure lands here, including a null or unparsable result. The page is rolled
-			// back only when no network info is returned, and never below 1.
-			NetworkInfo info = Utils.getNetworkInfo(context);
-			if(info==null){
-				Utils.makeToast(context, "网络未连接，请检查网络再试");
 				if(pageIndex>1){
 					pageIndex--;
 				}
+				pullToRefreshView.onHeaderRefreshComplete();
+				pullToRefreshView.onFooterRefreshComplete();
+			}
+		} catch (Exception e) {
+			// Any failure lands here, including a null or unparsable result. The page is rolled
+			// back, never below 1.
+			NetworkInfo info = Utils.getNetworkInfo(context);
+			if(info==null){
+				Utils.makeToast(context, "网络未连接，请检查网络再试");
+			}
+			if(pageIndex>1){
+				pageIndex--;
 			}
 			// Which pull is running is not tracked, so both are ended.
 			pullToRefreshView.onHeaderRefreshComplete();

@@ -170,7 +170,8 @@ public class WonderfulFragment extends BaseFragment implements HttpPost.Interfac
         netInfo = Utils.getNetworkInfo(context);
 		if (getUserVisibleHint()) {
 			if (netInfo != null) {
-				// This requests the current pageIndex again, not necessarily page 1.
+				// Page 1 again, so its answer replaces the rows instead of adding a page twice.
+				pageIndex = 1;
 				getData();
 				if (btnRetry != null) btnRetry.setVisibility(View.GONE);
 			}else{
@@ -199,6 +200,9 @@ public class WonderfulFragment extends BaseFragment implements HttpPost.Interfac
 			if (code != Constants.SucessCode) {
 				EmptyDataResult resultBean = new Gson().fromJson(result, EmptyDataResult.class);
 				Utils.makeToast(context, resultBean.getMsg());
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 			}else{
 				WonderfulBean bean = new Gson().fromJson(result, WonderfulBean.class);
 				totalPage = bean.getData().getTotalPage();
@@ -213,10 +217,12 @@ public class WonderfulFragment extends BaseFragment implements HttpPost.Interfac
 					listData.addAll(bean.getData().getList());
 					adapter.notifyDataSetChanged();
 				}else{
-					// An empty first page keeps the existing rows. An empty later page steps back,
-					// so at page 3 pageIndex returns to 2, and the next pull asks for 3 again.
+					// An empty first page clears the rows. An empty later page steps back, so at
+					// page 3 pageIndex returns to 2, and the next pull asks for 3 again.
 					if (bean.getData().getPageIndex()==1) {
 						Utils.makeToast(context, "暂无数据");
+						listData.clear();
+						adapter.notifyDataSetChanged();
 					}else{
 						Utils.makeToast(context, "无更多数据");
 						pageIndex--;
@@ -224,15 +230,14 @@ public class WonderfulFragment extends BaseFragment implements HttpPost.Interfac
 				}
 			}
 		} catch (Exception e) {
-			// The index is rolled back only when there is no network and it is past page 1, so a
-			// failure on page 4 returns to 3. A parse error while online keeps the advanced index.
+			// The index is rolled back when it is past page 1, so a failure on page 4 returns to 3.
 			netInfo = Utils.getNetworkInfo(context);
 			if (netInfo == null) {
 				Utils.makeToast(context, "网络未连接，请检查网络再试");
-				if (pageIndex > 1) {
-					pageIndex--;
-				}
 			} 
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 		}
 		// Both spinners are stopped after every response, success or failure, because this
 		// callback cannot tell which pull started the request.

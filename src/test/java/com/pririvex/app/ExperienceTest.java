@@ -18,6 +18,11 @@ import org.junit.Test;
 
 import java.util.List;
 
+import static com.pririvex.app.WonderfulActiveTest.EMPTY;
+import static com.pririvex.app.WonderfulActiveTest.REFUSED;
+import static com.pririvex.app.WonderfulActiveTest.back;
+import static com.pririvex.app.WonderfulActiveTest.pullsEnd;
+import static com.pririvex.app.WonderfulActiveTest.repeatSeed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -52,6 +57,21 @@ public class ExperienceTest extends AppTest {
         Intent open = started();
         assertEquals(ExperienceInfoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2", open.getStringExtra("ID"));
+    }
+
+    @Test
+    public void professionTabsEndEveryPull() throws Exception {
+        Runnable undo = repeatSeed("professions", 11);
+        try {
+            answer("");
+            ExperienceActivity a = start(ExperienceActivity.class);
+            back();
+            tab(a, 1);
+            // the first tab, left empty by a failed load, loads when shown again
+            for (int i = 0; i < 3; i++) pullsEnd(tab(a, i), 0, REFUSED, "", EMPTY);
+        } finally {
+            undo.run();
+        }
     }
 
     @Test
@@ -106,6 +126,21 @@ public class ExperienceTest extends AppTest {
                 "[人太多了，孩子没轮上操作水枪。]", "[孩子特别喜欢，消防员叔叔讲解得很认真。, 人太多了，孩子没轮上操作水枪。]"};
         for (int i = 1; i <= 4; i++) {
             assertEquals(expected[i - 1], rows(list(tab(a, i)), R.id.content).toString());
+        }
+    }
+
+    @Test
+    public void commentTabsEndEveryPull() throws Exception {
+        Runnable undo = repeatSeed("comments", 21);
+        try {
+            answer("");
+            ExperienceCommentsActivity a = start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ExperienceCommentsActivity.class)
+                    .putExtra("ID", "1"), ExperienceCommentsActivity.class);
+            back();
+            tab(a, 1);
+            for (int i = 0; i < 5; i++) pullsEnd(tab(a, i), 0, REFUSED, "", EMPTY);
+        } finally {
+            undo.run();
         }
     }
 

@@ -14,7 +14,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import static com.pririvex.app.WonderfulActiveTest.EMPTY;
+import static com.pririvex.app.WonderfulActiveTest.REFUSED;
+import static com.pririvex.app.WonderfulActiveTest.back;
 import static com.pririvex.app.WonderfulActiveTest.open;
+import static com.pririvex.app.WonderfulActiveTest.pullsEnd;
 import static com.pririvex.app.WonderfulActiveTest.repeatSeed;
 import static com.pririvex.app.WonderfulActiveTest.sharedPage;
 import static com.pririvex.app.WonderfulActiveTest.title;
@@ -50,6 +54,21 @@ public class GameShoopTest extends AppTest {
             Intent page = open(lists[0], 2);
             assertTrue(page.getStringExtra("loadUrl").endsWith("/pages/game-3.html"));
             assertFalse(page.getBooleanExtra("showShare", false));
+        } finally {
+            undo.run();
+        }
+    }
+
+    @Test
+    public void gameTabsEndEveryPull() throws Exception {
+        Runnable undo = repeatSeed("games", 11);
+        try {
+            answer("");
+            GameActivity game = start(GameActivity.class);
+            back();
+            tab(game, 1);
+            // the first tab, left empty by a failed load, loads when shown again
+            for (int i = 0; i < 3; i++) pullsEnd(tab(game, i), 0, REFUSED, "", EMPTY);
         } finally {
             undo.run();
         }

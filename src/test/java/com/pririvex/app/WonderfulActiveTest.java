@@ -12,17 +12,20 @@ import android.widget.ListView;
 import com.pririvex.app.activity.MainActivity;
 import com.pririvex.app.activity.ShareActivity;
 import com.pririvex.app.activity.WebViewActivity;
+import com.pririvex.app.api.RequestHttp;
 import com.pririvex.fragment.ActiveFragment;
 import com.pririvex.fragment.WonderfulFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +42,45 @@ public class WonderfulActiveTest extends AppTest {
             rows.clear();
             rows.addAll(orig);
         };
+    }
+
+    static final String REFUSED = "{\"code\":1001,\"msg\":\"系统繁忙\",\"data\":{}}";
+    static final String EMPTY = "{\"code\":1000,\"msg\":\"\",\"data\":{\"totalPage\":0,\"pageIndex\":1,\"list\":[]}}";
+
+    /** Points the app back at the backend after answer(). */
+    static void back() {
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        RequestHttp.URL_PREFIX = ReflectionHelpers.getField(backend.store(), "base");
+    }
+
+    /** A drag on p's list at that end (dy < 0 its last row): rows taller than the list take more than pull's one scroll. */
+    static void drag(View p, int dy) {
+        ListView lv = list(p);
+        for (int i = 0; i < 99 && lv.canScrollVertically(dy < 0 ? 1 : -1); i++) lv.scrollListBy(dy < 0 ? 9999 : -9999);
+        pull(p, dy);
+    }
+
+    /**
+     * On a list showing page 1 of two or more: a pull-up answered by each body ends its bar and leaves page 2 to
+     * load next; a page 1 answered empty (a drag down, or a tap on view id `refresh`) ends its bar and clears the rows.
+     */
+    static void pullsEnd(View p, int refresh, String... bodies) throws Exception {
+        ListView lv = list(p);
+        int n = lv.getCount();
+        for (String body : bodies) {
+            answer(body);
+            drag(p, -400);
+            assertFalse(body, spinning(p));
+        }
+        back();
+        drag(p, -400);
+        assertTrue(lv.getCount() > n);
+        answer(EMPTY);
+        if (refresh == 0) drag(p, 400);
+        else click(p, refresh);
+        assertFalse(spinning(p));
+        assertEquals(lv.getHeaderViewsCount(), lv.getCount());
+        back();
     }
 
     static String title(ListView lv, int i) {
@@ -125,6 +167,32 @@ public class WonderfulActiveTest extends AppTest {
             sharedPage(open(lv, 0), "activity-2", "4", "2");
         } finally {
             undo.run();
+        }
+    }
+
+    @Test
+    public void tabsShownAgainAndFailedPullsKeepTheirPages() throws Exception {
+        Runnable undo = repeatSeed("articles", 5), undo2 = repeatSeed("activities", 7);
+        try {
+            MainActivity main = start(MainActivity.class);
+            click(main, R.id.wonderful);
+            View w = page(main, WonderfulFragment.class), act = page(main, ActiveFragment.class);
+            drag(w, -400);
+            click(main, R.id.active);
+            drag(act, -400);
+            assertEquals(21, list(act).getCount());
+            // back on a tab: page 1 again, not the last page twice
+            click(main, R.id.wonderful);
+            assertEquals(1 + 20, list(w).getCount());
+            click(main, R.id.active);
+            assertEquals(20, list(act).getCount());
+            // a category whose first page is empty shows none of the other's rows
+            pullsEnd(act, R.id.radio_button1, REFUSED, "");
+            click(main, R.id.wonderful);
+            pullsEnd(w, 0, REFUSED, "");
+        } finally {
+            undo.run();
+            undo2.run();
         }
     }
 }

@@ -60,21 +60,33 @@ public class WonderfulActiveTest extends AppTest {
         pull(p, dy);
     }
 
+    /** Pulls p's list up until it grows no more; its row count then. */
+    static int toEnd(View p) {
+        ListView lv = list(p);
+        for (int n = -1; n != lv.getCount(); ) {
+            n = lv.getCount();
+            drag(p, -400);
+        }
+        return lv.getCount();
+    }
+
     /**
-     * On a list showing page 1 of two or more: a pull-up answered by each body ends its bar and leaves page 2 to
-     * load next; a page 1 answered empty (a drag down, or a tap on view id `refresh`) ends its bar and clears the rows.
+     * On a list showing page 1 of two or more: a pull-up answered by each body ends its bar and skips no page (the
+     * list loads as many rows as after a refresh); a page 1 answered empty (a drag down, or a tap on view id
+     * `refresh`) ends its bar and clears the rows.
      */
     static void pullsEnd(View p, int refresh, String... bodies) throws Exception {
         ListView lv = list(p);
-        int n = lv.getCount();
+        assertEquals(lv.getHeaderViewsCount() + 20, lv.getCount());
         for (String body : bodies) {
             answer(body);
             drag(p, -400);
             assertFalse(body, spinning(p));
         }
         back();
-        drag(p, -400);
-        assertTrue(lv.getCount() > n);
+        int all = toEnd(p);
+        drag(p, 400);
+        assertEquals(toEnd(p), all);
         answer(EMPTY);
         if (refresh == 0) drag(p, 400);
         else click(p, refresh);

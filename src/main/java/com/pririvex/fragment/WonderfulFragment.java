@@ -53,7 +53,7 @@ public class WonderfulFragment extends BaseFragment implements HttpPost.Interfac
 	private NetworkInfo netInfo;
 	/**
 	 * Pages start at 1. pageIndex is the page most recently requested, and it is rolled back when
-	 * a later page comes back empty or fails without network.
+	 * a later page comes back empty or fails.
 	 */
 	private int pageIndex = 1;
 	private int pageSize = 20;

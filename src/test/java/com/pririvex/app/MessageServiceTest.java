@@ -1,14 +1,17 @@
 package com.pririvex.app;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.pririvex.app.activity.*;
+import com.pririvex.app.api.RequestHttp;
 import com.pririvex.beans.MyExperience;
 
 import org.junit.Test;
@@ -72,6 +75,60 @@ public class MessageServiceTest extends AppTest {
         Intent home = started();
         assertEquals(BeHomeWebActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(config().getBeyouHomeUrl(), home.getStringExtra("key_url"));
+    }
+
+    @Test
+    public void messageListsEndPullsOnEmptyFailedRefusedAndBadPages() throws Exception {
+        login(PHONE);
+        String prefix = RequestHttp.URL_PREFIX;
+        answer("");
+        assertEquals(0, list(start(MsgCenterActivity.class)).getCount());
+        pulls(MessageActActivity.class, prefix);
+        pulls(MessageSystemActivity.class, prefix);
+    }
+
+    /** A list of 24 messages: pulls up that fail, refused or not JSON, then one that loads; an empty refresh; a first load that failed. */
+    private static void pulls(Class<? extends Activity> cls, String prefix) throws Exception {
+        Runnable undo = WonderfulActiveTest.repeatSeed("messages", 8);
+        try {
+            real(prefix);
+            View root = start(cls).getWindow().getDecorView();
+            assertEquals(20, list(root).getCount());
+            for (String body : new String[]{"", "{\"code\":1001,\"msg\":\"系统繁忙\",\"data\":{}}", "<html></html>"}) {
+                answer(body);
+                up(root);
+                assertFalse(spinning(root));
+            }
+            real(prefix);
+            up(root);
+            assertEquals(24, list(root).getCount());
+
+            answer("");
+            View failed = start(cls).getWindow().getDecorView();
+            real(prefix);
+            pull(failed, -400);
+            assertEquals("已加载全部", toast());
+            assertEquals(0, list(failed).getCount());
+
+            WonderfulActiveTest.repeatSeed("messages", 0);
+            pull(root, 400);
+            assertFalse(spinning(root));
+            assertEquals(0, list(root).getCount());
+        } finally {
+            undo.run();
+        }
+    }
+
+    /** A real drag up at the end of the list (pull's own scroll moves a long list one screen only). */
+    private static void up(View root) {
+        for (int i = 0; i < 50 && list(root).canScrollVertically(1); i++) list(root).scrollListBy(1000);
+        pull(root, -400);
+    }
+
+    /** Points the app back at the backend after answer(). */
+    private static void real(String prefix) {
+        RequestHttp.URL_PREFIX = prefix;
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
     }
 
     @Test

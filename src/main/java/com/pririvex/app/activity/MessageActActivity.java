@@ -39,8 +39,8 @@ public class MessageActActivity extends BaseActivity implements
 	 */
 	private Boolean isShowDialog;
 	/**
-	 * One-based page number. Reset to 1 on pull-down, and raised by one before each pull-up
-	 * request.
+	 * One-based page number. Reset to 1 on pull-down, raised by one before each pull-up request
+	 * and stepped back when that request fails.
 	 */
 	private int pageIndex;
 	private int totalPage;
@@ -100,7 +100,7 @@ public class MessageActActivity extends BaseActivity implements
 					public void onFooterRefresh(PullToRefreshView view) {
 						// When the last page is already loaded, no request is sent, and only the
 						// footer spinner is stopped.
-						if (totalPage == pageIndex) {
+						if (totalPage <= pageIndex) {
 							Utils.makeToast(MessageActActivity.this, "已加载全部");
 							pullToRefreshView.onFooterRefreshComplete();
 						} else {
@@ -160,9 +160,19 @@ public class MessageActActivity extends BaseActivity implements
 						}
 						data.addAll(resultBean.getData().getList());
 						adapter.notifyDataSetChanged();
+					} else {
+						if (pageIndex == 1) {
+							data.clear();
+							adapter.notifyDataSetChanged();
+						}
+						pullToRefreshView.onHeaderRefreshComplete();
+						pullToRefreshView.onFooterRefreshComplete();
 					}
 				} else {
 					Utils.makeToast(this, resultBean.getMsg());
+					if (pageIndex > 1) pageIndex--;
+					pullToRefreshView.onHeaderRefreshComplete();
+					pullToRefreshView.onFooterRefreshComplete();
 				}
 			} catch (Exception e) {
 				// Malformed JSON or a missing data object ends up here. The toast depends on
@@ -173,7 +183,14 @@ public class MessageActActivity extends BaseActivity implements
 				} else {
 					Utils.makeToast(this, "返回数据异常");
 				}
+				if (pageIndex > 1) pageIndex--;
+				pullToRefreshView.onHeaderRefreshComplete();
+				pullToRefreshView.onFooterRefreshComplete();
 			}
+		} else {
+			if (pageIndex > 1) pageIndex--;
+			pullToRefreshView.onHeaderRefreshComplete();
+			pullToRefreshView.onFooterRefreshComplete();
 		}
 	}
 }

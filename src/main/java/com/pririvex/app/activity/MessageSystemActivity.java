@@ -100,7 +100,7 @@ public class MessageSystemActivity extends BaseActivity implements
 					public void onFooterRefresh(PullToRefreshView view) {
 						// Stops at the last page without a request. pageIndex only increases when
 						// a new page is actually requested.
-						if (totalPage == pageIndex) {
+						if (totalPage <= pageIndex) {
 							Utils.makeToast(MessageSystemActivity.this, "已加载全部");
 							pullToRefreshView.onFooterRefreshComplete();
 						} else {
@@ -156,9 +156,19 @@ public class MessageSystemActivity extends BaseActivity implements
 						}
 						data.addAll(resultBean.getData().getList());
 						adapter.notifyDataSetChanged();
+					} else {
+						if (pageIndex == 1) {
+							data.clear();
+							adapter.notifyDataSetChanged();
+						}
+						pullToRefreshView.onHeaderRefreshComplete();
+						pullToRefreshView.onFooterRefreshComplete();
 					}
 				} else {
 					Utils.makeToast(this, resultBean.getMsg());
+					if (pageIndex > 1) pageIndex--;
+					pullToRefreshView.onHeaderRefreshComplete();
+					pullToRefreshView.onFooterRefreshComplete();
 				}
 			} catch (Exception e) {
 				// Parse failures and null data fall here. Having no network info picks the "not
@@ -169,7 +179,14 @@ public class MessageSystemActivity extends BaseActivity implements
 				} else {
 					Utils.makeToast(this, "返回数据异常");
 				}
+				if (pageIndex > 1) pageIndex--;
+				pullToRefreshView.onHeaderRefreshComplete();
+				pullToRefreshView.onFooterRefreshComplete();
 			}
+		} else {
+			if (pageIndex > 1) pageIndex--;
+			pullToRefreshView.onHeaderRefreshComplete();
+			pullToRefreshView.onFooterRefreshComplete();
 		}
 	}
 }

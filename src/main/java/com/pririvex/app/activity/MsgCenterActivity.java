@@ -84,9 +84,9 @@ public class MsgCenterActivity extends BaseActivity implements
 	@Override
 	public void postCallback(int resultCode, String result) {
 		Gson gson = new Gson();
-		// There is no empty check or code check, so a null or malformed result throws here.
+		// There is no code check: a failed call (no bean) or a reply without data adds nothing.
 		MsgTypeBean bean = gson.fromJson(result, MsgTypeBean.class);
-		if (bean.getData().getList() != null) {
+		if (bean != null && bean.getData() != null && bean.getData().getList() != null) {
 			// Appends without clearing, so every callback adds its items to those already shown.
 			data.addAll(bean.getData().getList());
 			adapter.notifyDataSetChanged();

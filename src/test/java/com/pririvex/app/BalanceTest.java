@@ -66,5 +66,13 @@ public class BalanceTest extends AppTest {
         Object row = list(root).getItemAtPosition(0);
         pull(root, 400);
         assertNotSame(row, list(root).getItemAtPosition(0));
+
+        Runnable undo = WonderfulActiveTest.repeatSeed("movements", 0);
+        try {
+            pull(root, 400);
+            assertEquals(0, list(root).getCount());
+        } finally {
+            undo.run();
+        }
     }
 }

@@ -226,6 +226,8 @@ public class BalanceLogActivity extends BaseActivity implements HttpGet.Interfac
 						adapter.notifyDataSetChanged();
 					} else {
 						if (bean.getData().getPageIndex() == 1){
+							data.clear();
+							adapter.notifyDataSetChanged();
 							Utils.makeToast(this, "暂无数据");
 						} else {
 							Utils.makeToast(this, "无更多数据");

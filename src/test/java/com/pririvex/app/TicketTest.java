@@ -115,5 +115,8 @@ public class TicketTest extends ShopTest {
         assertEquals("5", share.getStringExtra("obj_type"));
         click(t, R.id.cart_layout);
         assertEquals(MyCartActivity.class.getName(), nextStarted(t));
+        cache().put("app_config", (java.io.Serializable) null);
+        click(t, R.id.kefu_txt);
+        assertNull(nextStarted(t));
     }
 }

@@ -149,6 +149,9 @@ public class HolidayTicketActivity extends BaseActivity implements
 			case R.id.kefu_txt:
 				AppConfigBean configBean = (AppConfigBean) FrameApplication
 				.getInstance().getFileCache().getAsObject("app_config");
+				if (configBean == null) {
+					break;
+				}
 				Intent kefu = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 						+ configBean.getServiceMobile().replace("-", "")));
 				startActivity(kefu);

@@ -17,6 +17,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The cart, checking out and the order confirmation with its coupons. */
@@ -96,6 +97,9 @@ public class CartOrderTest extends ShopTest {
         sheet("确认要删除吗？");
         assertEquals(0, cart().length());
         assertEquals(0, l.getAdapter().getCount());
+        answer("");
+        pull(c.getWindow().getDecorView(), 400);
+        assertFalse(spinning(c.getWindow().getDecorView()));
     }
 
     @Test
@@ -134,6 +138,9 @@ public class CartOrderTest extends ShopTest {
         coupon(o, 0, 1);
         assertEquals("- ¥ 10.00", text(o, R.id.couponReduce));
         clearCart();
+        answer("");
+        coupon(o, 0, 1);
+        assertEquals("- ¥ 10.00", text(o, R.id.couponReduce));
     }
 
     /** Opens a product's coupon list on the confirm page and taps one coupon. */

@@ -341,6 +341,8 @@ public class MyCartActivity extends BaseActivity implements
 					Utils.makeToast(this, resultBean.getMsg());
 				}
 			}
+		} else {
+			mPullToRefreshView.onHeaderRefreshComplete();
 		}
 	}
 

@@ -403,14 +403,23 @@ public class OrderConfirmActivity extends BaseActivity implements HttpPost.Inter
 
 	@Override
 	public void getCallback(int requestCode, String httpResult) {
-		OrderResult resultBean = new Gson().fromJson(httpResult, OrderResult.class);
-		if(resultBean.getCode() == 1000){
-			// The whole bean is replaced, so later payments use the recomputed totals and coupon
-			// list.
-			bean = resultBean.getData();
-			onRequestData();
-		}else{
-			Utils.makeToast(this, resultBean.getMsg());
+		try {
+			OrderResult resultBean = new Gson().fromJson(httpResult, OrderResult.class);
+			if(resultBean.getCode() == 1000){
+				// The whole bean is replaced, so later payments use the recomputed totals and coupon
+				// list.
+				bean = resultBean.getData();
+				onRequestData();
+			}else{
+				Utils.makeToast(this, resultBean.getMsg());
+			}
+		} catch (Exception e) {
+			NetworkInfo networkInfo = Utils.getNetworkInfo(OrderConfirmActivity.this);
+			if (networkInfo == null) {
+				Utils.makeToast(this, "网络未连接，请检查网络再试");
+			} else {
+				Utils.makeToast(this, "json 返回异常");
+			}
 		}
 	}
 	

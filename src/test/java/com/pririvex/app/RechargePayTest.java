@@ -59,7 +59,7 @@ public class RechargePayTest extends AppTest {
     }
 
     @Test
-    public void rechargeBalanceOptionsBannerAndAmounts() {
+    public void rechargeBalanceOptionsBannerAndAmounts() throws Exception {
         login(PHONE);
         RechargeActivity r = start(RechargeActivity.class);
         assertEquals(BalanceTest.money(backend.store().balance(PHONE)), text(r, R.id.balance_txt));
@@ -89,6 +89,12 @@ public class RechargePayTest extends AppTest {
         PayActivity p = next(r, PayActivity.class);
         assertEquals("200.00", text(p, R.id.recharge_txt));
         assertTrue(p.getIntent().getStringExtra("orderId").startsWith("R"));
+        type(r, R.id.recharge_edit, "55");
+        click(r, R.id.confirm_btn);
+        assertEquals("55.00", text(next(r, PayActivity.class), R.id.recharge_txt));
+
+        answer("<html></html>");
+        assertTrue(options(start(RechargeActivity.class)).isEmpty());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.pririvex.utils.FormatUtils;
 import com.pririvex.utils.ImageOptions;
 import com.pririvex.widgets.TitleBar;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.v210.frame.BaseActivity;
 import com.v210.utils.Utils;
 
@@ -136,6 +137,7 @@ public class RechargeActivity extends BaseActivity implements HttpGet.InterfaceH
                     }
                 }
             }
+        } catch (JsonSyntaxException e) {
         } catch (Exception e) {
             Gson gson = new Gson();
             BaseBean bean = gson.fromJson(result, BaseBean.class);
@@ -245,6 +247,7 @@ public class RechargeActivity extends BaseActivity implements HttpGet.InterfaceH
                         recharges.get(j).setChecked(false);
                 }
                 confirmBtn.performClick();
+                recharges.get(i).setChecked(false);
             }
         }
     }

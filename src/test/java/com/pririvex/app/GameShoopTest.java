@@ -92,6 +92,9 @@ public class GameShoopTest extends AppTest {
             assertEquals(20, lv.getCount());
             assertEquals("亲子餐厅", title(lv, 7));
             sharedPage(open(lv, 7), "nearby-2", "2", "2");
+            repeatSeed("nearby", 0);
+            pull(root, 400);
+            assertFalse(spinning(root));
         } finally {
             undo.run();
         }

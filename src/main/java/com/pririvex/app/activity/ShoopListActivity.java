@@ -134,7 +134,8 @@ public class ShoopListActivity extends BaseActivity implements HttpPost.Interfac
                 totalPage = resultBean.getData().getTotalPage();
                 // An empty page leaves the list and adapter unchanged.
                 if (resultBean.getData().getList() == null || resultBean.getData().getList().size() == 0) {
-
+                    pullToRefreshView.onHeaderRefreshComplete();
+                    pullToRefreshView.onFooterRefreshComplete();
                 } else {
                     // Page 1 replaces the list, as on a pull-down refresh. Later pages are
                     // appended.
@@ -150,8 +151,13 @@ public class ShoopListActivity extends BaseActivity implements HttpPost.Interfac
                 }
             } else {
                 Utils.makeToast(this, resultBean.getMsg());
+                pullToRefreshView.onHeaderRefreshComplete();
+                pullToRefreshView.onFooterRefreshComplete();
             }
 
+        } else {
+            pullToRefreshView.onHeaderRefreshComplete();
+            pullToRefreshView.onFooterRefreshComplete();
         }
     }
 

@@ -95,6 +95,12 @@ public class GameShoopTest extends AppTest {
             repeatSeed("nearby", 0);
             pull(root, 400);
             assertFalse(spinning(root));
+            answer("");
+            pull(root, 400);
+            assertFalse(spinning(root));
+            refuse();
+            pull(root, 400);
+            assertFalse(spinning(root));
         } finally {
             undo.run();
         }

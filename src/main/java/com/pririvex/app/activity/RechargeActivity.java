@@ -138,6 +138,7 @@ public class RechargeActivity extends BaseActivity implements HttpGet.InterfaceH
                 }
             }
         } catch (JsonSyntaxException e) {
+            // A reply that is not JSON has no message to show.
         } catch (Exception e) {
             Gson gson = new Gson();
             BaseBean bean = gson.fromJson(result, BaseBean.class);

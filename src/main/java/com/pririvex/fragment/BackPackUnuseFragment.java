@@ -54,7 +54,7 @@ public class BackPackUnuseFragment extends BaseFragment implements HttpGet.Inter
         View v = inflater.inflate(R.layout.frag_pulltorefresh, null);
 
         pullToRefreshView = (PullToRefreshView) v.findViewById(R.id.pullToRefreshView);
-        pullToRefreshView.setCanPullUp(false);
+        pullToRefreshView.setCanPullUp(true);
 
         listView = (ListView) v.findViewById(R.id.listView);
         emptyView = (TextView) v.findViewById(R.id.emptyView);
@@ -149,8 +149,14 @@ public class BackPackUnuseFragment extends BaseFragment implements HttpGet.Inter
                 ((BackPackActivity)context).updateTitle(resultBean.getData().getUnUsedCount(),resultBean
                         .getData().getPassedCount(),
                         resultBean.getData().getUsedCount());
-                // An empty or missing list returns without clearing, so old rows stay.
+                // An empty or missing list clears page 1's old rows and closes both indicators.
                 if (resultBean.getData().getList() == null || resultBean.getData().getList().size() == 0) {
+                    if (pageIndex == 1) {
+                        data.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                    pullToRefreshView.onHeaderRefreshComplete();
+                    pullToRefreshView.onFooterRefreshComplete();
                     return;
                 }
                 // Keyed on the local pageIndex: page 1 replaces the rows and later pages append.
@@ -164,16 +170,21 @@ public class BackPackUnuseFragment extends BaseFragment implements HttpGet.Inter
                 adapter.notifyDataSetChanged();
             } else {
                 Utils.makeToast(context, resultBean.getMsg());
-            }
-        } catch (Exception e) {
-            NetworkInfo netInfo = Utils.getNetworkInfo(context);
-            // Only a missing network rolls the page back. A failed cast or parse still reaches the
-            // two completes below.
-            if (netInfo == null) {
-                Utils.makeToast(context, "网络未连接，请检查网络再试");
                 if (pageIndex > 1) {
                     pageIndex--;
                 }
+                pullToRefreshView.onHeaderRefreshComplete();
+                pullToRefreshView.onFooterRefreshComplete();
+            }
+        } catch (Exception e) {
+            NetworkInfo netInfo = Utils.getNetworkInfo(context);
+            // Any failure rolls the page back; only a missing network is toasted. A failed cast or
+            // parse still reaches the two completes below.
+            if (netInfo == null) {
+                Utils.makeToast(context, "网络未连接，请检查网络再试");
+            }
+            if (pageIndex > 1) {
+                pageIndex--;
             }
             pullToRefreshView.onHeaderRefreshComplete();
             pullToRefreshView.onFooterRefreshComplete();

@@ -56,7 +56,7 @@ public class BackPackUsedFragment extends BaseFragment implements HttpGet.Interf
         View v = inflater.inflate(R.layout.frag_pulltorefresh, null);
 
         pullToRefreshView = (PullToRefreshView) v.findViewById(R.id.pullToRefreshView);
-        pullToRefreshView.setCanPullUp(false);
+        pullToRefreshView.setCanPullUp(true);
 
         listView = (ListView) v.findViewById(R.id.listView);
         emptyView = (TextView) v.findViewById(R.id.emptyView);
@@ -149,9 +149,14 @@ public class BackPackUsedFragment extends BaseFragment implements HttpGet.Interf
             // 1000 is the success code checked for this endpoint.
             if (resultBean.getCode() == 1000) {
                 totalPage = resultBean.getData().getTotalPage();
-                // totalPage is already updated at this point. An empty or missing list returns
-                // without clearing, so old rows stay.
+                // An empty or missing list clears page 1's old rows and closes both indicators.
                 if (resultBean.getData().getList() == null || resultBean.getData().getList().size() == 0) {
+                    if (pageIndex == 1) {
+                        data.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                    pullToRefreshView.onHeaderRefreshComplete();
+                    pullToRefreshView.onFooterRefreshComplete();
                     return;
                 }
                 // Keyed on the local pageIndex: page 1 replaces the rows and later pages append.
@@ -165,16 +170,21 @@ public class BackPackUsedFragment extends BaseFragment implements HttpGet.Interf
                 adapter.notifyDataSetChanged();
             } else {
                 Utils.makeToast(context, resultBean.getMsg());
-            }
-        } catch (Exception e) {
-            NetworkInfo netInfo = Utils.getNetworkInfo(context);
-            // Only a missing network rolls the page back. Both indicators are stopped in either
-            // case.
-            if (netInfo == null) {
-                Utils.makeToast(context, "网络未连接，请检查网络再试");
                 if (pageIndex > 1) {
                     pageIndex--;
                 }
+                pullToRefreshView.onHeaderRefreshComplete();
+                pullToRefreshView.onFooterRefreshComplete();
+            }
+        } catch (Exception e) {
+            NetworkInfo netInfo = Utils.getNetworkInfo(context);
+            // Any failure rolls the page back; only a missing network is toasted. Both indicators
+            // are stopped in either case.
+            if (netInfo == null) {
+                Utils.makeToast(context, "网络未连接，请检查网络再试");
+            }
+            if (pageIndex > 1) {
+                pageIndex--;
             }
             pullToRefreshView.onHeaderRefreshComplete();
             pullToRefreshView.onFooterRefreshComplete();

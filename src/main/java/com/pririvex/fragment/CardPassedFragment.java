@@ -148,7 +148,7 @@ public class CardPassedFragment extends BaseFragment implements HttpGet.Interfac
                 if (resultBean.getData() != null && resultBean.getData().getList() != null) {
                     if (resultBean.getData().getList().size() != 0) {
                         // Page 1 replaces the rows and ends a header pull. Later pages append and
-                        // end a footer pull. An empty list changes nothing.
+                        // end a footer pull.
                         if (pageIndex == 1) {
                             data.clear();
                             mPullToRefreshView.onHeaderRefreshComplete();
@@ -159,19 +159,34 @@ public class CardPassedFragment extends BaseFragment implements HttpGet.Interfac
                         adapter.notifyDataSetChanged();
                     }
                 }
+                // An empty or missing list clears page 1's old rows and closes both indicators.
+                if (resultBean.getData().getList() == null || resultBean.getData().getList().size() == 0) {
+                    if (pageIndex == 1) {
+                        data.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                    mPullToRefreshView.onHeaderRefreshComplete();
+                    mPullToRefreshView.onFooterRefreshComplete();
+                }
             } else {
-                // Any other code shows the server's message and keeps the current rows.
+                // Any other code shows the server's message, keeps the current rows and rolls a
+                // footer pull's page back.
                 Utils.makeToast(context, resultBean.getMsg());
-            }
-        } catch (Exception e) {
-            NetworkInfo netInfo = Utils.getNetworkInfo(context);
-            // The page is rolled back only when there is no network, so the next footer pull asks
-            // for it again. A failed page 3 leaves pageIndex at 2.
-            if (netInfo == null) {
-                Utils.makeToast(context, "网络未连接，请检查网络再试");
                 if (pageIndex > 1) {
                     pageIndex--;
                 }
+                mPullToRefreshView.onHeaderRefreshComplete();
+                mPullToRefreshView.onFooterRefreshComplete();
+            }
+        } catch (Exception e) {
+            NetworkInfo netInfo = Utils.getNetworkInfo(context);
+            // The page is rolled back on any failure, so the next footer pull asks for it again. A
+            // failed page 3 leaves pageIndex at 2. Only a missing network is toasted.
+            if (netInfo == null) {
+                Utils.makeToast(context, "网络未连接，请检查网络再试");
+            }
+            if (pageIndex > 1) {
+                pageIndex--;
             }
             // Both indicators are closed because either kind of pull may have started this
             // request.

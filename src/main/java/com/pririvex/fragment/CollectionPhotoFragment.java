@@ -90,7 +90,7 @@ public class CollectionPhotoFragment extends BaseFragment implements HttpPost.In
         if (this.getUserVisibleHint()) {
             // Requests only when the tab becomes visible with no rows, so returning to a filled
             // tab sends nothing.
-            if (adapter.getCount() == 0) {
+            if (adapter == null || adapter.getCount() == 0) {
                 product_type = "1";
                 pageIndex = 1;
                 getDataResources();
@@ -144,8 +144,8 @@ public class CollectionPhotoFragment extends BaseFragment implements HttpPost.In
                 totalPage = resultBean.getData().getTotalPage();
                 if (resultBean.getData() != null && resultBean.getData().getImg() != null) {
                     if (resultBean.getData().getImg().size() != 0) {
-                        // Only the img list is read from the response. Page 1 replaces the rows,
-                        // later pages append, and an empty list changes nothing.
+                        // Only the img list is read from the response. Page 1 replaces the rows
+                        // and later pages append.
                         if (pageIndex == 1) {
                             data.clear();
                             mPullToRefreshView.onHeaderRefreshComplete();
@@ -156,19 +156,34 @@ public class CollectionPhotoFragment extends BaseFragment implements HttpPost.In
                         adapter.notifyDataSetChanged();
                     }
                 }
+                // An empty or missing list clears page 1's old rows and closes both indicators.
+                if (resultBean.getData().getImg() == null || resultBean.getData().getImg().size() == 0) {
+                    if (pageIndex == 1) {
+                        data.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                    mPullToRefreshView.onHeaderRefreshComplete();
+                    mPullToRefreshView.onFooterRefreshComplete();
+                }
             } else {
-                // Any other code shows the server's message and keeps the current rows.
+                // Any other code shows the server's message, keeps the current rows and rolls a
+                // footer pull's page back.
                 Utils.makeToast(context, resultBean.getMsg());
-            }
-        } catch (Exception e) {
-            NetworkInfo netInfo = Utils.getNetworkInfo(context);
-            // The page is rolled back only when there is no network, so the next footer pull asks
-            // for it again. A failed page 3 leaves pageIndex at 2.
-            if (netInfo == null) {
-                Utils.makeToast(context, "网络未连接，请检查网络再试");
                 if (pageIndex > 1) {
                     pageIndex--;
                 }
+                mPullToRefreshView.onHeaderRefreshComplete();
+                mPullToRefreshView.onFooterRefreshComplete();
+            }
+        } catch (Exception e) {
+            NetworkInfo netInfo = Utils.getNetworkInfo(context);
+            // The page is rolled back on any failure, so the next footer pull asks for it again. A
+            // failed page 3 leaves pageIndex at 2. Only a missing network is toasted.
+            if (netInfo == null) {
+                Utils.makeToast(context, "网络未连接，请检查网络再试");
+            }
+            if (pageIndex > 1) {
+                pageIndex--;
             }
             // Both indicators are closed because either kind of pull may have started this
             // request.

@@ -89,7 +89,7 @@ public class CollectionTiketFragment extends BaseFragment implements HttpPost.In
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (this.getUserVisibleHint()) {
-            if (adapter == null) {
+            if (adapter == null || adapter.getCount() == 0) {
                 product_type = "2";
                 pageIndex = 1;
                 getDataResources();
@@ -138,8 +138,8 @@ public class CollectionTiketFragment extends BaseFragment implements HttpPost.In
     @Override
     public void postCallback(int resultCode, String result) {
         try {
-            // A null or empty response returns here without reaching the catch block, so there is
-            // no network check, no page rollback and no indicator reset.
+            // A null or empty response (a failed call) skips the parsing; the else below rolls the
+            // page back and closes both indicators.
             if (!TextUtils.isEmpty(result)) {
                 MyCollection resultBean = new Gson().fromJson(result, MyCollection.class);
                 if (resultBean.getCode() == 1000) {
@@ -147,7 +147,7 @@ public class CollectionTiketFragment extends BaseFragment implements HttpPost.In
                     if (resultBean.getData() != null && resultBean.getData().getTicket() != null) {
                         if (resultBean.getData().getTicket().size() != 0) {
                             // Only the ticket list is read from the response. Page 1 replaces the
-                            // rows, later pages append, and an empty list changes nothing.
+                            // rows and later pages append.
                             if (pageIndex == 1) {
                                 data.clear();
                                 mPullToRefreshView.onHeaderRefreshComplete();
@@ -158,20 +158,41 @@ public class CollectionTiketFragment extends BaseFragment implements HttpPost.In
                             adapter.notifyDataSetChanged();
                         }
                     }
+                    // An empty or missing list clears page 1's old rows and closes both indicators.
+                    if (resultBean.getData().getTicket() == null || resultBean.getData().getTicket().size() == 0) {
+                        if (pageIndex == 1) {
+                            data.clear();
+                            adapter.notifyDataSetChanged();
+                        }
+                        mPullToRefreshView.onHeaderRefreshComplete();
+                        mPullToRefreshView.onFooterRefreshComplete();
+                    }
                 } else {
-                    // Any other code shows the server's message and keeps the current rows.
+                    // Any other code shows the server's message, keeps the current rows and rolls a
+                    // footer pull's page back.
                     Utils.makeToast(context, resultBean.getMsg());
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                    mPullToRefreshView.onHeaderRefreshComplete();
+                    mPullToRefreshView.onFooterRefreshComplete();
                 }
-            }
-        } catch (Exception e) {
-            NetworkInfo netInfo = Utils.getNetworkInfo(context);
-            // The page is rolled back only when there is no network, so the next footer pull asks
-            // for it again. A failed page 3 leaves pageIndex at 2.
-            if (netInfo == null) {
-                Utils.makeToast(context, "网络未连接，请检查网络再试");
+            } else {
                 if (pageIndex > 1) {
                     pageIndex--;
                 }
+                mPullToRefreshView.onHeaderRefreshComplete();
+                mPullToRefreshView.onFooterRefreshComplete();
+            }
+        } catch (Exception e) {
+            NetworkInfo netInfo = Utils.getNetworkInfo(context);
+            // The page is rolled back on any failure, so the next footer pull asks for it again. A
+            // failed page 3 leaves pageIndex at 2. Only a missing network is toasted.
+            if (netInfo == null) {
+                Utils.makeToast(context, "网络未连接，请检查网络再试");
+            }
+            if (pageIndex > 1) {
+                pageIndex--;
             }
             // Both indicators are closed because either kind of pull may have started this
             // request.

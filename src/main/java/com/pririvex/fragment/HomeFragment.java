@@ -294,11 +294,15 @@ public class HomeFragment extends BaseFragment implements HttpGet.InterfaceHttpG
                         break;
                     case R.id.goldLy:
                         StatService.onEvent(getActivity(), "HomeGold", "首页金币", 1);
-                        startActivity(new Intent(context, WebViewActivity.class).putExtra("loadUrl",resultBean.getData().getGoldencoinurl()));
+                        if (resultBean != null && resultBean.getData() != null) {
+                            startActivity(new Intent(context, WebViewActivity.class).putExtra("loadUrl",resultBean.getData().getGoldencoinurl()));
+                        }
                         break;
                     case R.id.integrateLy:
                         StatService.onEvent(getActivity(), "HomeIntegrate", "首页积分", 1);
-                        startActivity(new Intent(context, WebViewActivity.class).putExtra("loadUrl", resultBean.getData().getIntegrateurl()));
+                        if (resultBean != null && resultBean.getData() != null) {
+                            startActivity(new Intent(context, WebViewActivity.class).putExtra("loadUrl", resultBean.getData().getIntegrateurl()));
+                        }
                         break;
                     case R.id.balanceLy:
                         StatService.onEvent(getActivity(), "HomeBalance", "首页余额", 1);
@@ -317,7 +321,9 @@ public class HomeFragment extends BaseFragment implements HttpGet.InterfaceHttpG
                         startActivity(new Intent(context, MyTicketActivity.class));
                         break;
                     case R.id.live:
-                        startActivity(new Intent(context, WebViewActivity.class).putExtra("loadUrl", resultBean.getData().getCouponexchangeurl()));
+                        if (resultBean != null && resultBean.getData() != null) {
+                            startActivity(new Intent(context, WebViewActivity.class).putExtra("loadUrl", resultBean.getData().getCouponexchangeurl()));
+                        }
                         break;
                     case R.id.picture:
                         StatService.onEvent(getActivity(), "HomePicture", "首页图片", 1);

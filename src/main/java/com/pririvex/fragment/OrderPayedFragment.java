@@ -123,14 +123,16 @@ public class OrderPayedFragment extends BaseFragment implements HttpGet.Interfac
         try {
             Gson gson = new Gson();
             MyOrderBean resultBean = gson.fromJson(result, MyOrderBean.class);
-            // 1000 is the only code treated as success. Any other code shows the server's message
-            // and leaves the list and page index as they are.
+            // 1000 is the only code treated as success. Any other code shows the server's message,
+            // keeps the list, rolls a footer pull's page back and closes both indicators.
             if (resultBean.getCode() == 1000) {
                 totalPage = resultBean.getData().getTotalPage();
-                // An empty page leaves the list untouched. Page 1 and later pages differ only in
+                // An empty page 1 clears the list. Page 1 and later pages differ otherwise only in
                 // the toast shown and the indicator closed.
                 if (resultBean.getData() == null || resultBean.getData().getList() == null || resultBean.getData().getList().size() == 0) {
                     if (pageIndex == 1) {
+                        data.clear();
+                        adapter.notifyDataSetChanged();
                         Utils.makeToast(context, "暂无数据");
                         mPullToRefreshView.onHeaderRefreshComplete();
                     } else {
@@ -151,17 +153,21 @@ public class OrderPayedFragment extends BaseFragment implements HttpGet.Interfac
                 }
             } else {
                 Utils.makeToast(context, resultBean.getMsg());
+                if (pageIndex > 1)
+                    pageIndex--;
+                mPullToRefreshView.onHeaderRefreshComplete();
+                mPullToRefreshView.onFooterRefreshComplete();
             }
         } catch (Exception e) {
-            // This is reached when a response cannot be parsed or is incomplete. The page counter
-            // is stepped back only when there is no network, so the next footer pull requests the
-            // same page again. For example, a failed page 3 leaves pageIndex at 2.
+            // This is reached when a call fails or a response cannot be parsed or is incomplete.
+            // The page counter is stepped back, so the next footer pull requests the same page
+            // again. For example, a failed page 3 leaves pageIndex at 2.
             NetworkInfo netInfo = Utils.getNetworkInfo(context);
             if (netInfo == null) {
                 Utils.makeToast(context, "网络未连接，请检查网络再试");
-                if (pageIndex > 1)
-                    pageIndex--;
             }
+            if (pageIndex > 1)
+                pageIndex--;
 
             // Both indicators are closed because this path cannot tell whether a header or a
             // footer load was pending.

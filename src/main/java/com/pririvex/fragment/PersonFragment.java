@@ -271,7 +271,7 @@ public class PersonFragment extends BaseFragment  implements HttpGet.InterfaceHt
 			person_infor.setVisibility(View.VISIBLE);
 			// bean stays null until the first successful response, so a login before any data has
 			// loaded leaves the box as it was.
-			if (bean != null&&bean.getData().getList().size()!=0) {
+			if (bean != null&&bean.getData().getList()!=null&&bean.getData().getList().size()!=0) {
 				experienceLy.setVisibility(View.VISIBLE);
 			}
 		}

@@ -41,7 +41,7 @@ public class CollectionShareTest extends AppTest {
     }
 
     @Test
-    public void collectedTicketsAndPhotosListedAndOpened() {
+    public void collectedTicketsAndPhotosListedAndOpened() throws Exception {
         login(USER);
         TicketBuyActivity buy = start(TicketBuyActivity.class);
         ListView tickets = list(buy);
@@ -63,14 +63,26 @@ public class CollectionShareTest extends AppTest {
         click(row(list(photoPage), 0));
         PictureInfoActivity opened = next(mine, PictureInfoActivity.class);
         assertTrue(((CheckBox) opened.findViewById(R.id.far_txt)).isChecked());
+        for (View p : new View[]{ticketPage, photoPage}) {
+            PackageCouponTest.pullAnswered(p, 400, PackageCouponTest.BUSY);
+            assertFalse(spinning(p));
+            PackageCouponTest.pullAnswered(p, 400, "");
+            assertFalse(spinning(p));
+        }
 
         click(opened, R.id.far_txt);
         assertEquals("已取消收藏", toast());
         click(ticket, R.id.far_txt);
         assertEquals("已取消收藏", toast());
+        PackageCouponTest.emptied(ticketPage);
+        PackageCouponTest.emptied(photoPage);
         mine = start(MyCollectionActivity.class);
         assertEquals(0, rows(list(page(mine, 0)), R.id.name).size());
         assertEquals(0, rows(list(tab(mine, 1)), R.id.name).size());
+        click(ticket, R.id.far_txt);
+        assertEquals(1, rows(list(tab(mine, 0)), R.id.name).size());
+        click(ticket, R.id.far_txt);
+        assertEquals("已取消收藏", toast());
     }
 
     @Test

@@ -31,6 +31,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,13 @@ public class HomeTest extends AppTest {
         }
         click(row(list(home), 1));
         assertTrue(started().getStringExtra("loadUrl").endsWith("pages/banner-2.html"));
+        answer("");
+        pull(home, 400);
+        drain();
+        for (Object[] p : pages) {
+            click(home, (Integer) p[0]);
+            assertNull(started());
+        }
     }
 
     @Test

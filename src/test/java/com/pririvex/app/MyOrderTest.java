@@ -24,6 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,6 +89,20 @@ public class MyOrderTest extends ShopTest {
         row(unpaid, 0).findViewById(R.id.payNow).performClick();
         assertEquals(unpaidId(), started().getStringExtra("orderId"));
         assertEquals(20, tab(m, 2).getAdapter().getCount());
+    }
+
+    @Test
+    public void tabsPageOnAfterRefusedOrFailedPullsAndEmpty() throws Exception {
+        String phone = fresh(true);
+        order(phone, true);
+        order(phone, false);
+        List<Object> orders = ReflectionHelpers.getField(backend.store(), "orders");
+        List<Object> mine = new ArrayList<>(orders.subList(orders.size() - 2, orders.size()));
+        for (int i = 0; i < 20; i++) orders.addAll(mine);
+        MyOrderActivity m = start(MyOrderActivity.class);
+        for (int i = 0; i < 3; i++) assertEquals(i == 2 ? 40 : 21, PackageCouponTest.refusedFailedThenMore((View) tab(m, i).getParent()));
+        orders.removeAll(mine);
+        for (int i = 0; i < 3; i++) PackageCouponTest.emptied((View) tab(m, i).getParent());
     }
 
     @Test

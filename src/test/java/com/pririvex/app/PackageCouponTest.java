@@ -8,15 +8,18 @@ import android.widget.TextView;
 
 import com.pririvex.app.activity.BackPackActivity;
 import com.pririvex.app.activity.CardActivity;
+import com.pririvex.app.api.RequestHttp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -34,6 +37,57 @@ public class PackageCouponTest extends AppTest {
     static String noteUrl(Activity a) {
         a.findViewById(R.id.rightText).performClick();
         return started().getStringExtra("loadUrl");
+    }
+
+    static final String BUSY = "{\"code\":1001,\"msg\":\"系统繁忙\",\"data\":{}}";
+
+    /** A drag up past the bar at the list's end (one scroll moves the list a screen at most). */
+    static void more(View page) {
+        for (int i = 0; i < 50; i++) list(page).scrollListBy(100000);
+        pull(page, -400);
+    }
+
+    /** A pull (down for dy > 0, else up) on a page while every call gets the body; then the backend again. */
+    static void pullAnswered(View page, int dy, String body) throws Exception {
+        String prefix = RequestHttp.URL_PREFIX;
+        answer(body);
+        if (dy > 0) pull(page, dy); else more(page);
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        RequestHttp.URL_PREFIX = prefix;
+    }
+
+    /** A refused and a failed next-page pull: the bar closes and the page is asked again by the next pull; the rows then. */
+    static int refusedFailedThenMore(View page) throws Exception {
+        pullAnswered(page, -400, BUSY);
+        assertFalse(spinning(page));
+        pullAnswered(page, -400, "");
+        more(page);
+        return list(page).getAdapter().getCount();
+    }
+
+    /** A refresh that finds the list emptied closes its bar and clears the rows. */
+    static void emptied(View page) {
+        pull(page, 400);
+        assertFalse(spinning(page));
+        assertEquals(0, list(page).getAdapter().getCount());
+    }
+
+    @Test
+    public void tabsPageOnAfterRefusedOrFailedPullsAndEmpty() throws Exception {
+        login(PHONE);
+        for (Class<? extends Activity> cls : Arrays.asList(BackPackActivity.class, CardActivity.class)) {
+            List<Object> items = seed(cls == BackPackActivity.class ? "packages" : "coupons"), kept = new ArrayList<>(items);
+            for (Object x : kept) items.addAll(Collections.nCopies(20, x));
+            try {
+                Activity a = start(cls);
+                for (int i = 0; i < 3; i++) assertEquals(i == 0 ? 40 : 21, refusedFailedThenMore(tab(a, i)));
+                items.clear();
+                for (int i = 0; i < 3; i++) emptied(tab(a, i));
+            } finally {
+                items.clear();
+                items.addAll(kept);
+            }
+        }
     }
 
     @Test

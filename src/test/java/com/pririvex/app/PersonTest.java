@@ -32,7 +32,7 @@ public class PersonTest extends AppTest {
     }
 
     @Test
-    public void loggedInHeaderLastVisitsAndRows() {
+    public void loggedInHeaderLastVisitsAndRows() throws Exception {
         login(PHONE);
         View person = person();
         MainActivity main = (MainActivity) person.getContext();
@@ -54,5 +54,9 @@ public class PersonTest extends AppTest {
             click(person, rows[i]);
             assertEquals(screens[i].getName(), nextStarted(main));
         }
+        answer("{\"code\":1000,\"msg\":\"\",\"data\":{}}");
+        pull(person, 400);
+        pull(person, 400);
+        assertEquals(View.VISIBLE, person.findViewById(R.id.person_infor).getVisibility());
     }
 }

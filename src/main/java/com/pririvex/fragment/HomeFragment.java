@@ -242,7 +242,7 @@ public class HomeFragment extends BaseFragment implements HttpGet.InterfaceHttpG
                 token = FrameApplication.REQUEST_HEADER.get(Constants.TOKEN);
                 if (Utils.strIsNull(token)) {
                     startActivity(new Intent(context, SMSLoginActivity.class));
-                } else {
+                } else if (bean != null) {
                     Intent intent=new Intent(context, BeHomeWebActivity.class);
                     intent.putExtra("key_url", bean.getBeyouHomeUrl());
                     startActivity(intent);

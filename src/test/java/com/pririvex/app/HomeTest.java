@@ -129,6 +129,11 @@ public class HomeTest extends AppTest {
             click(home, (Integer) p[0]);
             assertNull(started());
         }
+        cache().put("app_config", (java.io.Serializable) null);
+        home = page(start(MainActivity.class), HomeFragment.class);
+        drain();
+        click(home, R.id.home);
+        assertNull(started());
     }
 
     @Test

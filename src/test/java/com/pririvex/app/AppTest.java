@@ -58,6 +58,9 @@ public abstract class AppTest {
     private static HttpServer other;
     private static volatile String otherBody;
     protected static final String PHONE = "13800000001";
+    /** Answers for {@link #answer}: a refusal (code 1001 with a message), and an empty first page. */
+    protected static final String REFUSED = "{\"code\":1001,\"msg\":\"系统繁忙\",\"data\":{}}";
+    protected static final String EMPTY = "{\"code\":1000,\"msg\":\"\",\"data\":{\"totalPage\":0,\"pageIndex\":1,\"list\":[]}}";
 
     @Before
     public void boot() throws Exception {
@@ -71,9 +74,7 @@ public abstract class AppTest {
             backend = Backend.start(0);
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
-        // a kept connection to the proxy would still lead to the server it was opened to
-        ConnectionPool.getDefault().evictAll();
+        proxy(backend.port());
         FrameApplication.REQUEST_HEADER.clear();
         // the app's AsyncTasks run their background part at once on the calling thread; results still go
         // through the main looper (settle)
@@ -190,14 +191,25 @@ public abstract class AppTest {
             other.start();
         }
         otherBody = body;
-        System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
-        ConnectionPool.getDefault().evictAll();
+        proxy(other.getAddress().getPort());
         RequestHttp.URL_PREFIX = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + other.getAddress().getPort();
     }
 
     /** Every call refused with code 1001 and a message. */
     protected static void refuse() throws Exception {
-        answer("{\"code\":1001,\"msg\":\"系统繁忙\",\"data\":{}}");
+        answer(REFUSED);
+    }
+
+    /** Points the app's calls back at the backend after {@link #answer}. */
+    protected static void reconnect() {
+        proxy(backend.port());
+        RequestHttp.URL_PREFIX = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + backend.port();
+    }
+
+    private static void proxy(int port) {
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        // a kept connection to the proxy would still lead to the server it was opened to
+        ConnectionPool.getDefault().evictAll();
     }
 
     /** Whether the PullToRefreshView in root (or root itself) still shows a pull's bar (its refresh not completed). */
@@ -262,7 +274,11 @@ public abstract class AppTest {
      */
     protected static void pull(View root, int dy) {
         PullToRefreshView p = (PullToRefreshView) root.findViewById(R.id.pullToRefreshView);
-        if (p.getRefreshView() instanceof ListView) ((ListView) p.getRefreshView()).scrollListBy(dy < 0 ? 100000 : -100000);
+        if (p.getRefreshView() instanceof ListView) {
+            // one scroll moves a list a screen at most
+            ListView l = (ListView) p.getRefreshView();
+            for (int i = 0; i < 99 && l.canScrollVertically(dy < 0 ? 1 : -1); i++) l.scrollListBy(dy < 0 ? 9999 : -9999);
+        }
         p.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 400, 0));
         p.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 400 + dy, 0));
         p.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 400 + dy, 0));

@@ -64,7 +64,7 @@ public class CollectionShareTest extends AppTest {
         PictureInfoActivity opened = next(mine, PictureInfoActivity.class);
         assertTrue(((CheckBox) opened.findViewById(R.id.far_txt)).isChecked());
         for (View p : new View[]{ticketPage, photoPage}) {
-            PackageCouponTest.pullAnswered(p, 400, PackageCouponTest.BUSY);
+            PackageCouponTest.pullAnswered(p, 400, REFUSED);
             assertFalse(spinning(p));
             PackageCouponTest.pullAnswered(p, 400, "");
             assertFalse(spinning(p));

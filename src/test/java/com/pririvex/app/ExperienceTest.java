@@ -18,9 +18,6 @@ import org.junit.Test;
 
 import java.util.List;
 
-import static com.pririvex.app.WonderfulActiveTest.EMPTY;
-import static com.pririvex.app.WonderfulActiveTest.REFUSED;
-import static com.pririvex.app.WonderfulActiveTest.back;
 import static com.pririvex.app.WonderfulActiveTest.pullsEnd;
 import static com.pririvex.app.WonderfulActiveTest.repeatSeed;
 import static org.junit.Assert.assertEquals;
@@ -65,7 +62,7 @@ public class ExperienceTest extends AppTest {
         try {
             answer("");
             ExperienceActivity a = start(ExperienceActivity.class);
-            back();
+            reconnect();
             tab(a, 1);
             // the first tab, left empty by a failed load, loads when shown again
             for (int i = 0; i < 3; i++) pullsEnd(tab(a, i), 0, REFUSED, "", EMPTY);
@@ -136,7 +133,7 @@ public class ExperienceTest extends AppTest {
             answer("");
             ExperienceCommentsActivity a = start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ExperienceCommentsActivity.class)
                     .putExtra("ID", "1"), ExperienceCommentsActivity.class);
-            back();
+            reconnect();
             tab(a, 1);
             for (int i = 0; i < 5; i++) pullsEnd(tab(a, i), 0, REFUSED, "", EMPTY);
         } finally {

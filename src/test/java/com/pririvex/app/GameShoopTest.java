@@ -14,9 +14,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import static com.pririvex.app.WonderfulActiveTest.EMPTY;
-import static com.pririvex.app.WonderfulActiveTest.REFUSED;
-import static com.pririvex.app.WonderfulActiveTest.back;
 import static com.pririvex.app.WonderfulActiveTest.open;
 import static com.pririvex.app.WonderfulActiveTest.pullsEnd;
 import static com.pririvex.app.WonderfulActiveTest.repeatSeed;
@@ -65,7 +62,7 @@ public class GameShoopTest extends AppTest {
         try {
             answer("");
             GameActivity game = start(GameActivity.class);
-            back();
+            reconnect();
             tab(game, 1);
             // the first tab, left empty by a failed load, loads when shown again
             for (int i = 0; i < 3; i++) pullsEnd(tab(game, i), 0, REFUSED, "", EMPTY);

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.pririvex.app.activity.*;
-import com.pririvex.app.api.RequestHttp;
 import com.pririvex.beans.MyExperience;
 
 import org.junit.Test;
@@ -95,32 +94,31 @@ public class MessageServiceTest extends AppTest {
     @Test
     public void messageListsEndPullsOnEmptyFailedRefusedAndBadPages() throws Exception {
         login(PHONE);
-        String prefix = RequestHttp.URL_PREFIX;
         answer("");
         assertEquals(0, list(start(MsgCenterActivity.class)).getCount());
-        pulls(MessageActActivity.class, prefix);
-        pulls(MessageSystemActivity.class, prefix);
+        pulls(MessageActActivity.class);
+        pulls(MessageSystemActivity.class);
     }
 
     /** A list of 24 messages: pulls up that fail, refused or not JSON, then one that loads; an empty refresh; a first load that failed. */
-    private static void pulls(Class<? extends Activity> cls, String prefix) throws Exception {
+    private static void pulls(Class<? extends Activity> cls) throws Exception {
         Runnable undo = WonderfulActiveTest.repeatSeed("messages", 8);
         try {
-            real(prefix);
+            reconnect();
             View root = start(cls).getWindow().getDecorView();
             assertEquals(20, list(root).getCount());
-            for (String body : new String[]{"", "{\"code\":1001,\"msg\":\"系统繁忙\",\"data\":{}}", "<html></html>"}) {
+            for (String body : new String[]{"", REFUSED, "<html></html>"}) {
                 answer(body);
-                up(root);
+                pull(root, -400);
                 assertFalse(spinning(root));
             }
-            real(prefix);
-            up(root);
+            reconnect();
+            pull(root, -400);
             assertEquals(24, list(root).getCount());
 
             answer("");
             View failed = start(cls).getWindow().getDecorView();
-            real(prefix);
+            reconnect();
             pull(failed, -400);
             assertEquals("已加载全部", toast());
             assertEquals(0, list(failed).getCount());
@@ -132,18 +130,6 @@ public class MessageServiceTest extends AppTest {
         } finally {
             undo.run();
         }
-    }
-
-    /** A real drag up at the end of the list (pull's own scroll moves a long list one screen only). */
-    private static void up(View root) {
-        for (int i = 0; i < 50 && list(root).canScrollVertically(1); i++) list(root).scrollListBy(1000);
-        pull(root, -400);
-    }
-
-    /** Points the app back at the backend after answer(). */
-    private static void real(String prefix) {
-        RequestHttp.URL_PREFIX = prefix;
-        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
     }
 
     @Test

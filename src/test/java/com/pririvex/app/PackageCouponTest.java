@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.pririvex.app.activity.BackPackActivity;
 import com.pririvex.app.activity.CardActivity;
-import com.pririvex.app.api.RequestHttp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,29 +38,19 @@ public class PackageCouponTest extends AppTest {
         return started().getStringExtra("loadUrl");
     }
 
-    static final String BUSY = "{\"code\":1001,\"msg\":\"系统繁忙\",\"data\":{}}";
-
-    /** A drag up past the bar at the list's end (one scroll moves the list a screen at most). */
-    static void more(View page) {
-        for (int i = 0; i < 50; i++) list(page).scrollListBy(100000);
-        pull(page, -400);
-    }
-
     /** A pull (down for dy > 0, else up) on a page while every call gets the body; then the backend again. */
     static void pullAnswered(View page, int dy, String body) throws Exception {
-        String prefix = RequestHttp.URL_PREFIX;
         answer(body);
-        if (dy > 0) pull(page, dy); else more(page);
-        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
-        RequestHttp.URL_PREFIX = prefix;
+        pull(page, dy);
+        reconnect();
     }
 
     /** A refused and a failed next-page pull: the bar closes and the page is asked again by the next pull; the rows then. */
     static int refusedFailedThenMore(View page) throws Exception {
-        pullAnswered(page, -400, BUSY);
+        pullAnswered(page, -400, REFUSED);
         assertFalse(spinning(page));
         pullAnswered(page, -400, "");
-        more(page);
+        pull(page, -400);
         return list(page).getAdapter().getCount();
     }
 

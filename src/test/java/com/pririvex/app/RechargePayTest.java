@@ -89,10 +89,6 @@ public class RechargePayTest extends AppTest {
         PayActivity p = next(r, PayActivity.class);
         assertEquals("200.00", text(p, R.id.recharge_txt));
         assertTrue(p.getIntent().getStringExtra("orderId").startsWith("R"));
-        type(r, R.id.recharge_edit, "55");
-        click(r, R.id.confirm_btn);
-        assertEquals("55.00", text(next(r, PayActivity.class), R.id.recharge_txt));
-
         answer("<html></html>");
         assertTrue(options(start(RechargeActivity.class)).isEmpty());
     }

@@ -12,14 +12,12 @@ import android.widget.ListView;
 import com.pririvex.app.activity.MainActivity;
 import com.pririvex.app.activity.ShareActivity;
 import com.pririvex.app.activity.WebViewActivity;
-import com.pririvex.app.api.RequestHttp;
 import com.pririvex.fragment.ActiveFragment;
 import com.pririvex.fragment.WonderfulFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,28 +42,12 @@ public class WonderfulActiveTest extends AppTest {
         };
     }
 
-    static final String REFUSED = "{\"code\":1001,\"msg\":\"系统繁忙\",\"data\":{}}";
-    static final String EMPTY = "{\"code\":1000,\"msg\":\"\",\"data\":{\"totalPage\":0,\"pageIndex\":1,\"list\":[]}}";
-
-    /** Points the app back at the backend after answer(). */
-    static void back() {
-        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
-        RequestHttp.URL_PREFIX = ReflectionHelpers.getField(backend.store(), "base");
-    }
-
-    /** A drag on p's list at that end (dy < 0 its last row): rows taller than the list take more than pull's one scroll. */
-    static void drag(View p, int dy) {
-        ListView lv = list(p);
-        for (int i = 0; i < 99 && lv.canScrollVertically(dy < 0 ? 1 : -1); i++) lv.scrollListBy(dy < 0 ? 9999 : -9999);
-        pull(p, dy);
-    }
-
     /** Pulls p's list up until it grows no more; its row count then. */
     static int toEnd(View p) {
         ListView lv = list(p);
         for (int n = -1; n != lv.getCount(); ) {
             n = lv.getCount();
-            drag(p, -400);
+            pull(p, -400);
         }
         return lv.getCount();
     }
@@ -80,19 +62,19 @@ public class WonderfulActiveTest extends AppTest {
         assertEquals(lv.getHeaderViewsCount() + 20, lv.getCount());
         for (String body : bodies) {
             answer(body);
-            drag(p, -400);
+            pull(p, -400);
             assertFalse(body, spinning(p));
         }
-        back();
+        reconnect();
         int all = toEnd(p);
-        drag(p, 400);
+        pull(p, 400);
         assertEquals(toEnd(p), all);
         answer(EMPTY);
-        if (refresh == 0) drag(p, 400);
+        if (refresh == 0) pull(p, 400);
         else click(p, refresh);
         assertFalse(spinning(p));
         assertEquals(lv.getHeaderViewsCount(), lv.getCount());
-        back();
+        reconnect();
     }
 
     static String title(ListView lv, int i) {
@@ -189,9 +171,9 @@ public class WonderfulActiveTest extends AppTest {
             MainActivity main = start(MainActivity.class);
             click(main, R.id.wonderful);
             View w = page(main, WonderfulFragment.class), act = page(main, ActiveFragment.class);
-            drag(w, -400);
+            pull(w, -400);
             click(main, R.id.active);
-            drag(act, -400);
+            pull(act, -400);
             assertEquals(21, list(act).getCount());
             // back on a tab: page 1 again, not the last page twice
             click(main, R.id.wonderful);

@@ -248,7 +248,6 @@ public class RechargeActivity extends BaseActivity implements HttpGet.InterfaceH
                         recharges.get(j).setChecked(false);
                 }
                 confirmBtn.performClick();
-                recharges.get(i).setChecked(false);
             }
         }
     }

@@ -9,6 +9,7 @@ import com.pririvex.app.activity.RechargeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
@@ -39,7 +40,7 @@ public class BalanceTest extends AppTest {
     }
 
     @Test
-    public void balanceLogFiltersAndPulls() {
+    public void balanceLogFiltersAndPulls() throws Exception {
         login("13800000002");
         BalanceLogActivity a = start(BalanceLogActivity.class);
         View root = a.getWindow().getDecorView();
@@ -67,6 +68,11 @@ public class BalanceTest extends AppTest {
         pull(root, 400);
         assertNotSame(row, list(root).getItemAtPosition(0));
 
+        // a refused next page is asked for again; an empty first page clears the rows
+        refuse();
+        pull(root, -400);
+        assertEquals(1, (int) ReflectionHelpers.getField(a, "pageIndex"));
+        reconnect();
         Runnable undo = WonderfulActiveTest.repeatSeed("movements", 0);
         try {
             pull(root, 400);

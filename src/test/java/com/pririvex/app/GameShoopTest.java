@@ -11,6 +11,7 @@ import com.pririvex.app.activity.ShoopShoopActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -108,15 +109,18 @@ public class GameShoopTest extends AppTest {
             assertEquals(20, lv.getCount());
             assertEquals("亲子餐厅", title(lv, 7));
             sharedPage(open(lv, 7), "nearby-2", "2", "2");
+            // a failed or refused next page ends its bar and is asked for again; an empty first page clears the rows
+            for (String body : new String[]{"", REFUSED}) {
+                answer(body);
+                pull(root, -400);
+                assertFalse(spinning(root));
+                assertEquals(1, (int) ReflectionHelpers.getField(nearby, "pageIndex"));
+            }
+            reconnect();
             repeatSeed("nearby", 0);
             pull(root, 400);
             assertFalse(spinning(root));
-            answer("");
-            pull(root, 400);
-            assertFalse(spinning(root));
-            refuse();
-            pull(root, 400);
-            assertFalse(spinning(root));
+            assertEquals(0, lv.getCount());
         } finally {
             undo.run();
         }

@@ -21,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static com.pririvex.app.ExperienceTest.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** My photo sets, one set's grid, and the photo page (cart, buy, collect, share, service phone). */
@@ -132,5 +133,9 @@ public class PictureTest extends AppTest {
         Intent call = started();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:4008001234", call.getDataString());
+        cache().put("app_config", (java.io.Serializable) null);
+        drain();
+        click(a, R.id.kefu_txt);
+        assertNull(started());
     }
 }

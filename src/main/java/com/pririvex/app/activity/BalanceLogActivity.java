@@ -213,6 +213,7 @@ public class BalanceLogActivity extends BaseActivity implements HttpGet.Interfac
 				int code = object.getInt("code");
 				if (code != Constants.SucessCode) {
 					Utils.makeToast(this, object.getString("msg"));
+					if (pageIndex > 1) pageIndex--;
 				} else {
 					BalanceLogBean bean = new Gson().fromJson(result, BalanceLogBean.class);
 					if (bean.getData() != null &&
@@ -240,7 +241,7 @@ public class BalanceLogActivity extends BaseActivity implements HttpGet.Interfac
 					}
 				}
 			}catch (Exception e){
-
+				if (pageIndex > 1) pageIndex--;
 			}
 		// Both indicators are ended on every outcome, including a bad reply, so neither the header
 		// nor the footer spinner is left showing.

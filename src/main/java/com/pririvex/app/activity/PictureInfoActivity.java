@@ -166,6 +166,9 @@ public class PictureInfoActivity extends BaseActivity implements HttpPost.Interf
 				// the call.
 				AppConfigBean appBean = (AppConfigBean) FrameApplication.getInstance().getFileCache()
 						.getAsObject("app_config");
+				if (appBean == null) {
+					break;
+				}
 				startActivity(
 						new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + appBean.getServiceMobile().replace("-", ""))));
 				break;

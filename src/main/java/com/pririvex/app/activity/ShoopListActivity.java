@@ -85,8 +85,8 @@ public class ShoopListActivity extends BaseActivity implements HttpPost.Interfac
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
                 // totalPage holds the value from the last successful response. Until one arrives
-                // it is 0, so a footer pull still advances the page.
-                if (totalPage == pageIndex) {
+                // it is 0, and a footer pull stops as on the last page.
+                if (totalPage <= pageIndex) {
                     Utils.makeToast(ShoopListActivity.this, "已加载全部");
                     pullToRefreshView.onFooterRefreshComplete();
                 } else {
@@ -132,8 +132,12 @@ public class ShoopListActivity extends BaseActivity implements HttpPost.Interfac
             if (resultBean.getCode() == 1000) {
 
                 totalPage = resultBean.getData().getTotalPage();
-                // An empty page leaves the list and adapter unchanged.
+                // An empty page 1 clears the list.
                 if (resultBean.getData().getList() == null || resultBean.getData().getList().size() == 0) {
+                    if (pageIndex == 1) {
+                        data.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     pullToRefreshView.onHeaderRefreshComplete();
                     pullToRefreshView.onFooterRefreshComplete();
                 } else {
@@ -151,11 +155,13 @@ public class ShoopListActivity extends BaseActivity implements HttpPost.Interfac
                 }
             } else {
                 Utils.makeToast(this, resultBean.getMsg());
+                if (pageIndex > 1) pageIndex--;
                 pullToRefreshView.onHeaderRefreshComplete();
                 pullToRefreshView.onFooterRefreshComplete();
             }
 
         } else {
+            if (pageIndex > 1) pageIndex--;
             pullToRefreshView.onHeaderRefreshComplete();
             pullToRefreshView.onFooterRefreshComplete();
         }

@@ -18,8 +18,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-import static com.pririvex.app.WonderfulActiveTest.pullsEnd;
-import static com.pririvex.app.WonderfulActiveTest.repeatSeed;
+import static com.pririvex.app.WonderfulActiveTest.tabsEndEveryPull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -58,17 +57,8 @@ public class ExperienceTest extends AppTest {
 
     @Test
     public void professionTabsEndEveryPull() throws Exception {
-        Runnable undo = repeatSeed("professions", 11);
-        try {
-            answer("");
-            ExperienceActivity a = start(ExperienceActivity.class);
-            reconnect();
-            tab(a, 1);
-            // the first tab, left empty by a failed load, loads when shown again
-            for (int i = 0; i < 3; i++) pullsEnd(tab(a, i), 0, REFUSED, "", EMPTY);
-        } finally {
-            undo.run();
-        }
+        tabsEndEveryPull("professions", 11, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ExperienceActivity.class),
+                ExperienceActivity.class, 3);
     }
 
     @Test
@@ -128,17 +118,8 @@ public class ExperienceTest extends AppTest {
 
     @Test
     public void commentTabsEndEveryPull() throws Exception {
-        Runnable undo = repeatSeed("comments", 21);
-        try {
-            answer("");
-            ExperienceCommentsActivity a = start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ExperienceCommentsActivity.class)
-                    .putExtra("ID", "1"), ExperienceCommentsActivity.class);
-            reconnect();
-            tab(a, 1);
-            for (int i = 0; i < 5; i++) pullsEnd(tab(a, i), 0, REFUSED, "", EMPTY);
-        } finally {
-            undo.run();
-        }
+        tabsEndEveryPull("comments", 21, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ExperienceCommentsActivity.class)
+                .putExtra("ID", "1"), ExperienceCommentsActivity.class, 5);
     }
 
     @Test

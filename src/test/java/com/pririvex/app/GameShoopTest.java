@@ -9,6 +9,7 @@ import com.pririvex.app.activity.ShoopListActivity;
 import com.pririvex.app.activity.ShoopShoopActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -16,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.TimeUnit;
 
 import static com.pririvex.app.WonderfulActiveTest.open;
-import static com.pririvex.app.WonderfulActiveTest.pullsEnd;
+import static com.pririvex.app.WonderfulActiveTest.tabsEndEveryPull;
 import static com.pririvex.app.WonderfulActiveTest.repeatSeed;
 import static com.pririvex.app.WonderfulActiveTest.sharedPage;
 import static com.pririvex.app.WonderfulActiveTest.title;
@@ -59,17 +60,7 @@ public class GameShoopTest extends AppTest {
 
     @Test
     public void gameTabsEndEveryPull() throws Exception {
-        Runnable undo = repeatSeed("games", 11);
-        try {
-            answer("");
-            GameActivity game = start(GameActivity.class);
-            reconnect();
-            tab(game, 1);
-            // the first tab, left empty by a failed load, loads when shown again
-            for (int i = 0; i < 3; i++) pullsEnd(tab(game, i), 0, REFUSED, "", EMPTY);
-        } finally {
-            undo.run();
-        }
+        tabsEndEveryPull("games", 11, new Intent(RuntimeEnvironment.getApplication(), GameActivity.class), GameActivity.class, 3);
     }
 
     @Test

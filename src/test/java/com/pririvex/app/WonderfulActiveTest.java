@@ -1,6 +1,7 @@
 package com.pririvex.app;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -50,6 +51,23 @@ public class WonderfulActiveTest extends AppTest {
             pull(p, -400);
         }
         return lv.getCount();
+    }
+
+    /**
+     * A screen of tabs over the seed list repeated: its first tab, left empty by a failed load, loads when shown
+     * again; each tab's pulls end ({@link #pullsEnd}) on a refusal, a failed call and an empty page.
+     */
+    static void tabsEndEveryPull(String seedList, int times, Intent intent, Class<? extends Activity> cls, int tabs) throws Exception {
+        Runnable undo = repeatSeed(seedList, times);
+        try {
+            answer("");
+            Activity a = start(intent, cls);
+            reconnect();
+            tab(a, 1);
+            for (int i = 0; i < tabs; i++) pullsEnd(tab(a, i), 0, REFUSED, "", EMPTY);
+        } finally {
+            undo.run();
+        }
     }
 
     /**

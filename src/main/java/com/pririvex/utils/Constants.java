@@ -55,7 +55,7 @@ public class Constants {
         return pDialog;
     }
     // 用DES密钥加密密码并返回
-    public static String AddPswordMD5(String pswordString) {
+    public static String encryptPassword(String pswordString) {
         String desKEy = DES_KEY;
         DESCoder cipher = new DESCoder(desKEy);
         String password = cipher.ebotongEncrypto(pswordString);

@@ -16,9 +16,9 @@ public class ApiTest extends AppTest {
     @Test
     public void postWithDesPasswordThenGetWithSlotsAndTokenHeader() throws Exception {
         assertTrue(RequestHttp.URL_PREFIX.startsWith("http://127.0.0.1:"));
-        JSONObject login = post(RequestHttp.API_LOGIN, PHONE, Constants.AddPswordMD5("abc123"));
+        JSONObject login = post(RequestHttp.API_LOGIN, PHONE, Constants.encryptPassword("abc123"));
         assertEquals(1000, login.getInt("code"));
-        assertEquals(1001, post(RequestHttp.API_LOGIN, PHONE, Constants.AddPswordMD5("wrong1")).getInt("code"));
+        assertEquals(1001, post(RequestHttp.API_LOGIN, PHONE, Constants.encryptPassword("wrong1")).getInt("code"));
         String token = login.getJSONObject("data").getString("token");
 
         JSONObject visits = get(RequestHttp.API_MY_EXPERIENCE, token, "1", "1");

@@ -43,7 +43,7 @@ public class MyOrderTest extends ShopTest {
         backend.store().user(phone).balance = paid ? 1000 : 0;
         String cartids = get(RequestHttp.DIRECT_BUY, "2", "2", "儿童票", "80", "1", "1", day(0).replace("-", ""), day(0))
                 .getJSONObject("data").getString("cartids");
-        post(RequestHttp.PAY_BALANCE, cartids, "", "80", "0", "0", Constants.AddPswordMD5("123456"));
+        post(RequestHttp.PAY_BALANCE, cartids, "", "80", "0", "0", Constants.encryptPassword("123456"));
     }
 
     static ListView tab(MyOrderActivity m, int i) {

@@ -233,7 +233,7 @@ public class OrderConfirmActivity extends BaseActivity implements HttpPost.Inter
 			}
 		};
 		// Amounts go as strings. couponIds stays empty until the user changes a coupon. The
-		// password is already in the form produced by Constants.AddPswordMD5.
+		// password is already in the form produced by Constants.encryptPassword.
 		post.execute(RequestHttp.PAY_BALANCE, bean.getCartids(), couponIds,
 				bean.getProTotalfee() + "", bean.getCouponReduce() + "",
 				bean.getAccount() + "", pw);
@@ -280,7 +280,7 @@ public class OrderConfirmActivity extends BaseActivity implements HttpPost.Inter
 						Utils.makeToast(OrderConfirmActivity.this,
 								"请明日再试，或点击忘记密码");
 					} else {
-						PayBalance(Constants.AddPswordMD5(s.toString()));
+						PayBalance(Constants.encryptPassword(s.toString()));
 					}
 				}
 			}
@@ -375,7 +375,7 @@ public class OrderConfirmActivity extends BaseActivity implements HttpPost.Inter
 		if(requestCode == 100){
 			if(resultCode == RESULT_OK){
 				//用设置好的支付密码完成支付
-				String pw = Constants.AddPswordMD5(data.getStringExtra("pay_psw"));
+				String pw = Constants.encryptPassword(data.getStringExtra("pay_psw"));
 				PayBalance(pw);
 			}else if(resultCode == 100){
 				int position = data.getIntExtra("position", -1);

@@ -78,9 +78,9 @@ public class PayPswModifyActivity extends BaseActivity implements HttpPost.Inter
 			}
 
 		};
-		// The password is sent as Constants.AddPswordMD5 of the input. No result code is set, and
+		// The password is sent as Constants.encryptPassword of the input. No result code is set, and
 		// postCallback does not check one.
-		post.execute(RequestHttp.CHECK_OLDPAY_PASSWORD, Constants.AddPswordMD5(newpayPsw));
+		post.execute(RequestHttp.CHECK_OLDPAY_PASSWORD, Constants.encryptPassword(newpayPsw));
 	}
 
 	@Override

@@ -115,7 +115,7 @@ public class ResetPayPswActivity extends BaseActivity implements HttpPost.Interf
             public void onPreExecute() {
             }
         };
-        post.execute(RequestHttp.API_SET_PAY_PASSWORD, Constants.AddPswordMD5(psw), type, token);
+        post.execute(RequestHttp.API_SET_PAY_PASSWORD, Constants.encryptPassword(psw), type, token);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class SetPayPswActivity extends BaseActivity implements HttpPost.Interfac
             public void onPreExecute() {
             }
         };
-        post.execute(RequestHttp.API_SET_PAY_PASSWORD, Constants.AddPswordMD5(psw), "1",
+        post.execute(RequestHttp.API_SET_PAY_PASSWORD, Constants.encryptPassword(psw), "1",
                 "setpaypassword");
     }
 

@@ -37,18 +37,17 @@ public class Constants {
         return baos.toString();
     }
 
-    public static Object handle(String Data, Class<?> className) {
+    public static Object handle(String json, Class<?> beanClass) {
         Gson gson = new Gson();
-        Object bean = gson.fromJson(Data, className);
-        return bean;
+        return gson.fromJson(json, beanClass);
     }
 
     /**
      * 加载对话框
      */
     public static SweetAlertDialog createProgressDialog(Context context) {
-        // 5: 进度条样式
-        SweetAlertDialog pDialog = new SweetAlertDialog(context, 5);
+        // 进度条样式
+        SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         pDialog.setTitleText(context.getString(R.string.loading));
         pDialog.setCancelable(true);
@@ -58,8 +57,7 @@ public class Constants {
     public static String encryptPassword(String pswordString) {
         String desKEy = DES_KEY;
         DESCoder cipher = new DESCoder(desKEy);
-        String password = cipher.ebotongEncrypto(pswordString);
-        return password;
+        return cipher.ebotongEncrypto(pswordString);
     }
     public static final String PUSH_CHANNELID = "pushChannelId";
     public static final String PLATFORM = "platform";

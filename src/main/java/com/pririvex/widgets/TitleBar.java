@@ -65,10 +65,10 @@ public class TitleBar extends RelativeLayout
 		rightImg = (ImageView)view.findViewById(R.id.rightImg);
 	}
 	
-	public TitleBar setViewBackColor(int resid)
+	public TitleBar setViewBackColor(int color)
 	{
 		// The argument is used as an ARGB color value.
-		layout.setBackgroundColor(resid);
+		layout.setBackgroundColor(color);
 		return this;
 	}  
 	
@@ -106,10 +106,10 @@ public class TitleBar extends RelativeLayout
 		return this;
 	}
 	
-	public TitleBar setTitleColor(int resid)
+	public TitleBar setTitleColor(int color)
 	{
 		// The argument is used as an ARGB color value.
-		title.setTextColor(resid);
+		title.setTextColor(color);
 		return this;
 	}
 	

@@ -51,7 +51,7 @@ public class ActiveFragment extends BaseFragment implements HttpPost.InterfaceHt
      * Page numbers start at 1. Pull-down resets this to 1 and pull-up advances it.
      */
     private int pageIndex = 1;
-    private int pageSize = 20;
+    private int pageSize = Constants.PAGE_SIZE;
     /**
      * Stays zero until the first successful response sets it.
      */

@@ -12,6 +12,7 @@ import com.pririvex.app.R;
 import com.pririvex.app.api.HttpGet;
 import com.pririvex.app.api.RequestHttp;
 import com.pririvex.beans.BackPackBean;
+import com.pririvex.utils.Constants;
 import com.pririvex.views.PullToRefreshView;
 import com.google.gson.Gson;
 import com.v210.frame.BaseFragment;
@@ -101,7 +102,7 @@ public class BackPackPassedFragment extends BaseFragment implements HttpGet.Inte
             }
         };
         // Page size is fixed at 20. Arguments go in this order: status, page, size.
-        post.execute(RequestHttp.API_MYPACKAGE, status, "" + pageIndex, "" + 20);
+        post.execute(RequestHttp.API_MYPACKAGE, status, "" + pageIndex, "" + Constants.PAGE_SIZE);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.pririvex.app.R;
 import com.pririvex.app.api.HttpGet;
 import com.pririvex.app.api.RequestHttp;
 import com.pririvex.beans.CardBean;
+import com.pririvex.utils.Constants;
 import com.pririvex.views.PullToRefreshView;
 import com.google.gson.Gson;
 import com.v210.frame.BaseFragment;
@@ -136,7 +137,7 @@ public class CardPassedFragment extends BaseFragment implements HttpGet.Interfac
 
         };
         // Sends the endpoint, status, the page number as text and "20" on every request.
-        get.execute(RequestHttp.API_MYCOUPON, status, pageIndex + "", "20");
+        get.execute(RequestHttp.API_MYCOUPON, status, pageIndex + "", Constants.PAGE_SIZE + "");
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.pririvex.app.R;
 import com.pririvex.app.api.HttpPost;
 import com.pririvex.app.api.RequestHttp;
 import com.pririvex.beans.MyCollection;
+import com.pririvex.utils.Constants;
 import com.pririvex.views.PullToRefreshView;
 import com.google.gson.Gson;
 import com.v210.frame.BaseFragment;
@@ -132,7 +133,7 @@ public class CollectionTiketFragment extends BaseFragment implements HttpPost.In
 
         };
         // Sends the endpoint, product_type, the page number as text and "20" on every request.
-        post.execute(RequestHttp.API_MY_COLLECTION, product_type, pageIndex + "", "20");
+        post.execute(RequestHttp.API_MY_COLLECTION, product_type, pageIndex + "", Constants.PAGE_SIZE + "");
     }
 
     @Override

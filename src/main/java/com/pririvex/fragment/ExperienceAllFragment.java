@@ -13,6 +13,7 @@ import com.pririvex.app.api.HttpGet;
 import com.pririvex.app.api.RequestHttp;
 import com.pririvex.beans.ExperienceBean;
 import com.pririvex.beans.ExperienceResult;
+import com.pririvex.utils.Constants;
 import com.pririvex.views.PullToRefreshView;
 import com.google.gson.Gson;
 import com.v210.frame.BaseFragment;
@@ -96,7 +97,7 @@ public class ExperienceAllFragment extends BaseFragment implements HttpGet.Inter
 			@Override
 			public void onPreExecute() {
 			}
-		}.execute(RequestHttp.GET_PROFESSION_LIST, status, pageIndex + "", "20");
+		}.execute(RequestHttp.GET_PROFESSION_LIST, status, pageIndex + "", Constants.PAGE_SIZE + "");
 	}
 
 	@Override

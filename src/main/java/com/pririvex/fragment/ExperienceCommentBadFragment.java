@@ -13,6 +13,7 @@ import com.pririvex.app.api.HttpGet;
 import com.pririvex.app.api.RequestHttp;
 import com.pririvex.beans.ExperienceCommentBean;
 import com.pririvex.beans.ExperienceCommentResult;
+import com.pririvex.utils.Constants;
 import com.pririvex.views.PullToRefreshView;
 import com.google.gson.Gson;
 import com.v210.frame.BaseFragment;
@@ -99,7 +100,7 @@ public class ExperienceCommentBadFragment extends BaseFragment implements HttpGe
 			@Override
 			public void onPreExecute() {
 			}
-		}.execute(RequestHttp.GET_PROFESSION_COMMENT, ID, pageIndex + "", "20", status);
+		}.execute(RequestHttp.GET_PROFESSION_COMMENT, ID, pageIndex + "", Constants.PAGE_SIZE + "", status);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import com.pririvex.app.api.HttpGet;
 import com.pririvex.app.api.RequestHttp;
 import com.pririvex.beans.ExperienceCommentBean;
 import com.pririvex.beans.ExperienceCommentResult;
+import com.pririvex.utils.Constants;
 import com.pririvex.views.PullToRefreshView;
 import com.google.gson.Gson;
 import com.v210.frame.BaseFragment;
@@ -110,7 +111,7 @@ public class ExperienceCommentMidFragment extends BaseFragment implements HttpGe
 			public void onPreExecute() {
 			}
 		}.execute(new String[] { RequestHttp.GET_PROFESSION_COMMENT, ID,
-				pageIndex + "", "20", status });
+				pageIndex + "", Constants.PAGE_SIZE + "", status });
 	}
 
 	/**

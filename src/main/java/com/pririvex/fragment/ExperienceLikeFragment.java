@@ -13,6 +13,7 @@ import com.pririvex.app.api.HttpGet;
 import com.pririvex.app.api.RequestHttp;
 import com.pririvex.beans.ExperienceBean;
 import com.pririvex.beans.ExperienceResult;
+import com.pririvex.utils.Constants;
 import com.pririvex.views.PullToRefreshView;
 import com.google.gson.Gson;
 import com.v210.frame.BaseFragment;
@@ -103,7 +104,7 @@ public class ExperienceLikeFragment extends BaseFragment implements HttpGet.Inte
             @Override
             public void onPreExecute() {
             }
-        }.execute(new String[] { RequestHttp.GET_PROFESSION_LIST, status, pageIndex + "", "20" });
+        }.execute(new String[] { RequestHttp.GET_PROFESSION_LIST, status, pageIndex + "", Constants.PAGE_SIZE + "" });
     }
 
     /**

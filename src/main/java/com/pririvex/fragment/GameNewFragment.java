@@ -13,6 +13,7 @@ import com.pririvex.app.api.HttpGet;
 import com.pririvex.app.api.RequestHttp;
 import com.pririvex.beans.GameBean;
 import com.pririvex.beans.GameResult;
+import com.pririvex.utils.Constants;
 import com.pririvex.views.PullToRefreshView;
 import com.google.gson.Gson;
 import com.v210.frame.BaseFragment;
@@ -92,7 +93,7 @@ public class GameNewFragment extends BaseFragment implements HttpGet.InterfaceHt
 			}
 		};
 		// Arguments are the endpoint, the page as a string, a page size of 20, and status.
-		post.execute(RequestHttp.GET_GROWGAME_LIST,pageIndex+"","20",status);
+		post.execute(RequestHttp.GET_GROWGAME_LIST,pageIndex+"",Constants.PAGE_SIZE+"",status);
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import com.pririvex.app.activity.OrderDetailActivity;
 import com.pririvex.app.api.HttpGet;
 import com.pririvex.app.api.RequestHttp;
 import com.pririvex.beans.MyOrderBean;
+import com.pririvex.utils.Constants;
 import com.pririvex.views.PullToRefreshView;
 import com.google.gson.Gson;
 import com.v210.frame.BaseFragment;
@@ -115,7 +116,7 @@ public class OrderUnpayFragment extends BaseFragment implements HttpGet.Interfac
         String uid = FrameApplication.REQUEST_HEADER.get("user_id");
         // The arguments are the user id from the shared request header, the status filter, the
         // 1-based page index and a fixed page size of 20.
-        get.execute(RequestHttp.MY_ORDER, uid, status, "" + pageIndex, "" + 20);
+        get.execute(RequestHttp.MY_ORDER, uid, status, "" + pageIndex, "" + Constants.PAGE_SIZE);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class WonderfulFragment extends BaseFragment implements HttpPost.Interfac
 	 * a later page comes back empty or fails.
 	 */
 	private int pageIndex = 1;
-	private int pageSize = 20;
+	private int pageSize = Constants.PAGE_SIZE;
 	private int totalPage;
 	private List<WonderfulBean.DataEntity.BannerListEntity> bannerData = new ArrayList<WonderfulBean.DataEntity.BannerListEntity>();
 	private List<WonderfulBean.DataEntity.ListEntity> listData = new ArrayList<WonderfulBean.DataEntity.ListEntity>();

@@ -92,7 +92,7 @@ public class CollectionPhotoFragment extends BaseFragment implements HttpPost.In
             // Requests only when the tab becomes visible with no rows, so returning to a filled
             // tab sends nothing.
             if (adapter == null || adapter.getCount() == 0) {
-                product_type = "1";
+                product_type = Constants.COLLECT_PICTURE;
                 pageIndex = 1;
                 getDataResources();
             }

@@ -91,7 +91,7 @@ public class CollectionTiketFragment extends BaseFragment implements HttpPost.In
         super.setUserVisibleHint(isVisibleToUser);
         if (this.getUserVisibleHint()) {
             if (adapter == null || adapter.getCount() == 0) {
-                product_type = "2";
+                product_type = Constants.COLLECT_TICKET;
                 pageIndex = 1;
                 getDataResources();
             }

@@ -95,14 +95,14 @@ public class BackPackPassedFragment extends BaseFragment implements HttpGet.Inte
     }
 
     private void getDataResources() {
-        HttpGet post = new HttpGet(context, this) {
+        HttpGet get = new HttpGet(context, this) {
             @Override
             public void onPreExecute() {
 
             }
         };
         // Page size is fixed at 20. Arguments go in this order: status, page, size.
-        post.execute(RequestHttp.API_MYPACKAGE, status, "" + pageIndex, "" + Constants.PAGE_SIZE);
+        get.execute(RequestHttp.API_MYPACKAGE, status, "" + pageIndex, "" + Constants.PAGE_SIZE);
     }
 
     @Override

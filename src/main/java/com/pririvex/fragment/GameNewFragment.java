@@ -87,13 +87,13 @@ public class GameNewFragment extends BaseFragment implements HttpGet.InterfaceHt
 	}
 	
 	private void getDataResources(){
-		HttpGet post = new HttpGet(context,this) {
+		HttpGet get = new HttpGet(context,this) {
 			@Override
 			public void onPreExecute() {			
 			}
 		};
 		// Arguments are the endpoint, the page as a string, a page size of 20, and status.
-		post.execute(RequestHttp.GET_GROWGAME_LIST,pageIndex+"",Constants.PAGE_SIZE+"",status);
+		get.execute(RequestHttp.GET_GROWGAME_LIST,pageIndex+"",Constants.PAGE_SIZE+"",status);
 	}
 
 	@Override

@@ -292,18 +292,17 @@ public class PersonFragment extends BaseFragment  implements HttpGet.InterfaceHt
 		}
 		LogWriter.d("personFragment---data");
 		// isCreated is never reset once onCreate sets it, so from then on this passes false.
-		HttpGet post = new HttpGet(context,!isCreated,this) {
+		HttpGet get = new HttpGet(context,!isCreated,this) {
 			@Override
 			public void onPreExecute() {
 			}
 		};
 		// The result code 100 is returned to getCallback, which ignores any response not tagged
 		// with it.
-		post.setResultCode(100);
-		String url = RequestHttp.API_MY_EXPERIENCE;
+		get.setResultCode(100);
 		// The token, "1" and "3" are passed to HttpGet in this order. The layout has exactly three
 		// experience rows to fill.
-		post.execute(url,token,"1","3");
+		get.execute(RequestHttp.API_MY_EXPERIENCE,token,"1","3");
 	}
 	@Override
 	public void getCallback(int resultCode, String result) {

@@ -252,10 +252,10 @@ public class ActiveFragment extends BaseFragment implements HttpPost.InterfaceHt
      */
     RadioGroup.OnCheckedChangeListener onCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             switch (radioGroup.getId()) {
                 case R.id.radio_group0:
-                    switch (i) {
+                    switch (checkedId) {
                         case R.id.radio_button0:
                             cat_id = 2;
                             break;
@@ -265,7 +265,7 @@ public class ActiveFragment extends BaseFragment implements HttpPost.InterfaceHt
                     }
                     break;
                 case R.id.radio_group:
-                    switch (i) {
+                    switch (checkedId) {
                         case R.id.radio_button2:
                             order = "";
                             break;

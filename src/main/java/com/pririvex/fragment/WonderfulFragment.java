@@ -149,14 +149,14 @@ public class WonderfulFragment extends BaseFragment implements HttpPost.Interfac
 	
 	private void getData(){
 		LogWriter.d("wonderfulFragment---data");
-		Boolean b;
+		Boolean isShowDialog;
 		// true is passed only while no rows are loaded yet, which is the first load.
 		if (listData.size() == 0) {
-			b = true;
+			isShowDialog = true;
 		}else{
-			b = false;
+			isShowDialog = false;
 		}
-		HttpPost post = new HttpPost(context, b, this) {
+		HttpPost post = new HttpPost(context, isShowDialog, this) {
 			@Override
 			public void onPreExecute() {
 			}

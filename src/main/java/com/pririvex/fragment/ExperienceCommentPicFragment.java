@@ -145,10 +145,10 @@ public class ExperienceCommentPicFragment extends BaseFragment implements HttpGe
     }
 
     @Override
-    public void getCallback(int type, String content) {
+    public void getCallback(int resultCode, String result) {
         try {
             Gson gson = new Gson();
-            ExperienceCommentResult resultBean = gson.fromJson(content,
+            ExperienceCommentResult resultBean = gson.fromJson(result,
                     ExperienceCommentResult.class);
             if (resultBean.getCode() == 1000) {
                 totalPage = resultBean.getData().getTotalPage();

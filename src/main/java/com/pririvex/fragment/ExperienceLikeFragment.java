@@ -141,10 +141,10 @@ public class ExperienceLikeFragment extends BaseFragment implements HttpGet.Inte
     }
 
     @Override
-    public void getCallback(int type, String content) {
+    public void getCallback(int resultCode, String result) {
         try {
             Gson gson = new Gson();
-            ExperienceResult resultBean = gson.fromJson(content, ExperienceResult.class);
+            ExperienceResult resultBean = gson.fromJson(result, ExperienceResult.class);
             if (resultBean.getCode() == 1000) {
                 totalPage = resultBean.getData().getTotalPage();
                 // A missing data object, a missing list and an empty list are all treated as no

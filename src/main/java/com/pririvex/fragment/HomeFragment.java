@@ -85,7 +85,7 @@ public class HomeFragment extends BaseFragment implements HttpGet.InterfaceHttpG
     private MyListView listView;
     private HomeAdAdapter adapter;
     private String token;
-    AppConfigBean bean=(AppConfigBean) FrameApplication.getInstance().getFileCache().getAsObject("app_config");
+    AppConfigBean appConfig=(AppConfigBean) FrameApplication.getInstance().getFileCache().getAsObject("app_config");
     HomeResult resultBean;
     /**该片段是否被创建了*/
     protected boolean isCreated = false;
@@ -242,9 +242,9 @@ public class HomeFragment extends BaseFragment implements HttpGet.InterfaceHttpG
                 token = FrameApplication.REQUEST_HEADER.get(Constants.TOKEN);
                 if (Utils.strIsNull(token)) {
                     startActivity(new Intent(context, SMSLoginActivity.class));
-                } else if (bean != null) {
+                } else if (appConfig != null) {
                     Intent intent=new Intent(context, BeHomeWebActivity.class);
-                    intent.putExtra("key_url", bean.getBeyouHomeUrl());
+                    intent.putExtra("key_url", appConfig.getBeyouHomeUrl());
                     startActivity(intent);
                 }
             }

@@ -56,7 +56,7 @@ public class PersonFragment extends BaseFragment  implements HttpGet.InterfaceHt
 	private ImageView loginBtn,passport,experienceImg1,experienceImg2,experienceImg3;
 	private TextView experience1,experience2,experience3;
 	protected boolean isCreated = false;
-	private MyExperience.DataBean.ListBean courtbean,policebean,firebean;//数据源
+	private MyExperience.DataBean.ListBean experienceBean3,experienceBean1,experienceBean2;//数据源
 	private View line2,line3;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -127,10 +127,10 @@ public class PersonFragment extends BaseFragment  implements HttpGet.InterfaceHt
 			public void onHeaderRefresh(PullToRefreshView view) {
 				//刷新数据 
 				//用于确定登录状态，确定为登录状态则更新用户界面，及刷新场馆置业列表
-				TokenBean bean = (TokenBean)FrameApplication.getInstance().getFileCache().getAsObject("user_info");
+				TokenBean userInfo = (TokenBean)FrameApplication.getInstance().getFileCache().getAsObject("user_info");
 				// Login is judged here by the cached "user_info" object, while the click handler
 				// and getDataResource judge it by the request-header token.
-				if (bean != null) {
+				if (userInfo != null) {
 					 refreshUI(true);
 					//刷新头部
 		     		 UpdateTitlelayout();
@@ -203,22 +203,22 @@ public class PersonFragment extends BaseFragment  implements HttpGet.InterfaceHt
     					 startActivity(new Intent(context,MsgCenterActivity.class));
     					break;
     				 case R.id.experienceLy1://场馆体验项
-    					 // Rows map to list positions: experienceLy1 opens policebean (index 0),
-    					 // experienceLy2 opens firebean (index 1), and experienceLy3 opens
-    					 // courtbean (index 2). A tap does nothing until a response has filled
+    					 // Rows map to list positions: experienceLy1 opens experienceBean1 (index 0),
+    					 // experienceLy2 opens experienceBean2 (index 1), and experienceLy3 opens
+    					 // experienceBean3 (index 2). A tap does nothing until a response has filled
     					 // that field.
-    					 if (policebean != null) {
-    						 startActivity(new Intent(context,MyExperienceInfoActivity.class).putExtra("experience", policebean));
+    					 if (experienceBean1 != null) {
+    						 startActivity(new Intent(context,MyExperienceInfoActivity.class).putExtra("experience", experienceBean1));
 						}
     					 break;
     				 case R.id.experienceLy2://场馆体验项
-    					 if (firebean != null) {
-							 startActivity(new Intent(context,MyExperienceInfoActivity.class).putExtra("experience", firebean));
+    					 if (experienceBean2 != null) {
+							 startActivity(new Intent(context,MyExperienceInfoActivity.class).putExtra("experience", experienceBean2));
 						}
     					 break;
     				 case R.id.experienceLy3://场馆体验项
-    					 if (courtbean != null) {
-    						 startActivity(new Intent(context,MyExperienceInfoActivity.class).putExtra("experience", courtbean));
+    					 if (experienceBean3 != null) {
+    						 startActivity(new Intent(context,MyExperienceInfoActivity.class).putExtra("experience", experienceBean3));
 						}
     					 break;
     				 case R.id.person_infor://个人信息
@@ -331,34 +331,34 @@ public class PersonFragment extends BaseFragment  implements HttpGet.InterfaceHt
 							// lines. Example: two items show rows 1 and 2 with line2, and hide row
 							// 3 and line3.
 							if (bean.getData().getList().size()==1) {//只有一个item的时候
-								 policebean = bean.getData().getList().get(0);
-								ImageLoader.getInstance().displayImage(policebean.getIndexImgPath(), experienceImg1,ImageOptions.getSquareDefault());
-								experience1.setText(policebean.getProductName());
+								 experienceBean1 = bean.getData().getList().get(0);
+								ImageLoader.getInstance().displayImage(experienceBean1.getIndexImgPath(), experienceImg1,ImageOptions.getSquareDefault());
+								experience1.setText(experienceBean1.getProductName());
 								 experienceLy2.setVisibility(View.GONE);//可隐藏的场馆体验项
 								 experienceLy3.setVisibility(View.GONE);//可隐藏的场馆体验项
 								 line2.setVisibility(View.GONE);
 								 line3.setVisibility(View.GONE);
 							}else if(bean.getData().getList().size()==2){
-								 policebean = bean.getData().getList().get(0);
-								ImageLoader.getInstance().displayImage(policebean.getIndexImgPath(), experienceImg1,ImageOptions.getSquareDefault());
-								experience1.setText(policebean.getProductName());
-								 firebean = bean.getData().getList().get(1);
-								ImageLoader.getInstance().displayImage(firebean.getIndexImgPath(), experienceImg2,ImageOptions.getSquareDefault());
-								experience2.setText(firebean.getProductName());
+								 experienceBean1 = bean.getData().getList().get(0);
+								ImageLoader.getInstance().displayImage(experienceBean1.getIndexImgPath(), experienceImg1,ImageOptions.getSquareDefault());
+								experience1.setText(experienceBean1.getProductName());
+								 experienceBean2 = bean.getData().getList().get(1);
+								ImageLoader.getInstance().displayImage(experienceBean2.getIndexImgPath(), experienceImg2,ImageOptions.getSquareDefault());
+								experience2.setText(experienceBean2.getProductName());
 								 experienceLy2.setVisibility(View.VISIBLE);
 								 line2.setVisibility(View.VISIBLE);
 								 experienceLy3.setVisibility(View.GONE);//可隐藏的场馆体验项
 								 line3.setVisibility(View.GONE);
 							}else if(bean.getData().getList().size()==3){
-								 policebean = bean.getData().getList().get(0);
-								ImageLoader.getInstance().displayImage(policebean.getIndexImgPath(), experienceImg1,ImageOptions.getSquareDefault());
-								experience1.setText(policebean.getProductName());
-								 firebean = bean.getData().getList().get(1);
-								ImageLoader.getInstance().displayImage(firebean.getIndexImgPath(), experienceImg2,ImageOptions.getSquareDefault());
-								experience2.setText(firebean.getProductName());
-								 courtbean = bean.getData().getList().get(2);
-								ImageLoader.getInstance().displayImage(courtbean.getIndexImgPath(), experienceImg3,ImageOptions.getSquareDefault());
-								experience3.setText(courtbean.getProductName());
+								 experienceBean1 = bean.getData().getList().get(0);
+								ImageLoader.getInstance().displayImage(experienceBean1.getIndexImgPath(), experienceImg1,ImageOptions.getSquareDefault());
+								experience1.setText(experienceBean1.getProductName());
+								 experienceBean2 = bean.getData().getList().get(1);
+								ImageLoader.getInstance().displayImage(experienceBean2.getIndexImgPath(), experienceImg2,ImageOptions.getSquareDefault());
+								experience2.setText(experienceBean2.getProductName());
+								 experienceBean3 = bean.getData().getList().get(2);
+								ImageLoader.getInstance().displayImage(experienceBean3.getIndexImgPath(), experienceImg3,ImageOptions.getSquareDefault());
+								experience3.setText(experienceBean3.getProductName());
 								 experienceLy2.setVisibility(View.VISIBLE);
 								 experienceLy3.setVisibility(View.VISIBLE);
 								 line2.setVisibility(View.VISIBLE);

@@ -45,10 +45,10 @@ public abstract class HttpPost extends AsyncTask<String, String, String> {
     private List<String> images;
     private Map<String, Object> postMap;
 
-    public HttpPost(Context context, Boolean isShowDialog, List<String> is, InterfaceHttpPost listener) {
+    public HttpPost(Context context, Boolean isShowDialog, List<String> images, InterfaceHttpPost listener) {
         mListener = listener;
         this.context = context;
-        this.images = is;
+        this.images = images;
         if (isShowDialog) {
             if (dialog == null) {
                 dialog = Constants.createProgressDialog(context);
@@ -65,8 +65,8 @@ public abstract class HttpPost extends AsyncTask<String, String, String> {
         this(context, true, listener);
     }
 
-    public HttpPost(Context context, InterfaceHttpPost listener, List<String> is) {
-        this(context, true, is, listener);
+    public HttpPost(Context context, InterfaceHttpPost listener, List<String> images) {
+        this(context, true, images, listener);
     }
 
     @Override
@@ -133,18 +133,18 @@ public abstract class HttpPost extends AsyncTask<String, String, String> {
         client.setReadTimeout(timeoutConnection, TimeUnit.SECONDS);
 
         MultipartBuilder multipartEntity = new MultipartBuilder().type(MultipartBuilder.FORM);
-        List<String> imgstmppath = new ArrayList<>();
-        Iterator<Map.Entry<String, Object>> strings = postMap.entrySet().iterator();
-        while (strings.hasNext()) {
-            Map.Entry<String, Object> entry = strings.next();
+        List<String> tmpImagePaths = new ArrayList<>();
+        Iterator<Map.Entry<String, Object>> entries = postMap.entrySet().iterator();
+        while (entries.hasNext()) {
+            Map.Entry<String, Object> entry = entries.next();
             String key = entry.getKey();
             Object value = entry.getValue();
             if (value instanceof List) {
                 List<String> imgs = (List<String>) value;
                 for (String img : imgs) {
-                    String tmepName = PictureUtil.bitmapToPath(img);
-                    imgstmppath.add(tmepName);
-                    File file = new File(tmepName);
+                    String tmpImagePath = PictureUtil.bitmapToPath(img);
+                    tmpImagePaths.add(tmpImagePath);
+                    File file = new File(tmpImagePath);
                     RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
                     multipartEntity.addFormDataPart(key, file.getName(), fileBody);
                 }
@@ -169,7 +169,7 @@ public abstract class HttpPost extends AsyncTask<String, String, String> {
             builder.addHeader("clientVersion", clientVersion);
         Request request = builder.build();
         Response okResponse = client.newCall(request).execute();
-        PictureUtil.deleteImgTmp(imgstmppath);
+        PictureUtil.deleteImgTmp(tmpImagePaths);
         if (okResponse.isSuccessful()) {
             response = okResponse.body().string();
         } else response = "";
@@ -184,9 +184,9 @@ public abstract class HttpPost extends AsyncTask<String, String, String> {
         client.setCookieHandler(new CookieManager(new PersistentCookieStore(context), CookiePolicy.ACCEPT_ALL));
         FormEncodingBuilder bodyBuilder = new FormEncodingBuilder();
         // 设置接口参数
-        Iterator<Map.Entry<String, Object>> strings = postMap.entrySet().iterator();
-        while (strings.hasNext()) {
-            Map.Entry<String, Object> entry = strings.next();
+        Iterator<Map.Entry<String, Object>> entries = postMap.entrySet().iterator();
+        while (entries.hasNext()) {
+            Map.Entry<String, Object> entry = entries.next();
             String key = entry.getKey();
             Object value = entry.getValue();
             bodyBuilder.add(key, value + "");

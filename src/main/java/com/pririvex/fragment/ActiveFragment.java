@@ -51,7 +51,7 @@ public class ActiveFragment extends BaseFragment implements HttpPost.InterfaceHt
      * Page numbers start at 1. Pull-down resets this to 1 and pull-up advances it.
      */
     private int pageIndex = 1;
-    private int pageSize = 20;
+    private int pageSize = Constants.PAGE_SIZE;
     /**
      * Stays zero until the first successful response sets it.
      */
@@ -252,10 +252,10 @@ public class ActiveFragment extends BaseFragment implements HttpPost.InterfaceHt
      */
     RadioGroup.OnCheckedChangeListener onCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             switch (radioGroup.getId()) {
                 case R.id.radio_group0:
-                    switch (i) {
+                    switch (checkedId) {
                         case R.id.radio_button0:
                             cat_id = 2;
                             break;
@@ -265,7 +265,7 @@ public class ActiveFragment extends BaseFragment implements HttpPost.InterfaceHt
                     }
                     break;
                 case R.id.radio_group:
-                    switch (i) {
+                    switch (checkedId) {
                         case R.id.radio_button2:
                             order = "";
                             break;

@@ -120,13 +120,13 @@ public class MainActivity extends BaseActivity {
         //首次启动App
         FrameApplication.getInstance().getPrefsManager().putBoolean("first_run", true);
         // With no extra, the screen opens on the home tab (index 0).
-        position = getIntent().getIntExtra("position", 0);
+        position = getIntent().getIntExtra("position", HOME_INDEX);
     }
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
         // These window flags are applied only on API 21 and later.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //全屏
             getWindow()
                     .setFlags(
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
             //强制显示状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             //设置状态栏透明
-            getWindow().addFlags(0x04000000);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.act_main);
         home = (RadioButton) findViewById(R.id.home);
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity {
         rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewPager.getCurrentItem() == 2) {
+                if (viewPager.getCurrentItem() == ACTIVE_INDEX) {
                 }
             }
         });
@@ -238,11 +238,11 @@ public class MainActivity extends BaseActivity {
         viewPager.setCurrentItem(position);
 
         setRadioChecked(false);
-        if (position == 0) {
+        if (position == HOME_INDEX) {
             home.setChecked(true);
-        } else if (position == 1) {
+        } else if (position == WONDERFUL_INDEX) {
             wonderful.setChecked(true);
-        } else if (position == 2) {
+        } else if (position == ACTIVE_INDEX) {
             active.setChecked(true);
         } else {
             person.setChecked(true);
@@ -411,19 +411,19 @@ public class MainActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.home:
                     home.setChecked(true);
-                    viewPager.setCurrentItem(0);
+                    viewPager.setCurrentItem(HOME_INDEX);
                     break;
                 case R.id.wonderful:
                     wonderful.setChecked(true);
-                    viewPager.setCurrentItem(1);
+                    viewPager.setCurrentItem(WONDERFUL_INDEX);
                     break;
                 case R.id.active:
                     active.setChecked(true);
-                    viewPager.setCurrentItem(2);
+                    viewPager.setCurrentItem(ACTIVE_INDEX);
                     break;
                 case R.id.person:
                     person.setChecked(true);
-                    viewPager.setCurrentItem(3);
+                    viewPager.setCurrentItem(PERSON_INDEX);
                     break;
                 default:
                     break;

@@ -12,6 +12,7 @@ import com.pririvex.app.R;
 import com.pririvex.app.api.HttpPost;
 import com.pririvex.app.api.RequestHttp;
 import com.pririvex.beans.MsgBean;
+import com.pririvex.utils.Constants;
 import com.pririvex.views.PullToRefreshView;
 import com.pririvex.widgets.TitleBar;
 import com.google.gson.Gson;
@@ -120,7 +121,7 @@ public class MessageActActivity extends BaseActivity implements
 		// Request page pageIndex with 20 items per page. The final "2" is what separates this list
 		// from the system notices screen, which sends "1".
 		task.execute(RequestHttp.API_MESSAGE_LIST, pageIndex + "",
-				"20", "2");
+				Constants.PAGE_SIZE + "", "2");
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import com.pririvex.app.R;
 import com.pririvex.app.api.HttpPost;
 import com.pririvex.app.api.RequestHttp;
 import com.pririvex.beans.MsgBean;
+import com.pririvex.utils.Constants;
 import com.pririvex.views.PullToRefreshView;
 import com.pririvex.widgets.TitleBar;
 import com.google.gson.Gson;
@@ -120,7 +121,7 @@ public class MessageSystemActivity extends BaseActivity implements
 		// Arguments are page number, page size 20, and list type "1". The promotions screen sends
 		// type "2".
 		task.execute(RequestHttp.API_MESSAGE_LIST, pageIndex + "",
-				"20", "1");
+				Constants.PAGE_SIZE + "", "1");
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class MyExperienceListActivity extends BaseActivity implements HttpGet.In
      * the request.
      */
     private int pageIndex=1;
-    private int pageSize=20;
+    private int pageSize=Constants.PAGE_SIZE;
     @Override
     protected void onInitVariable() {
 

@@ -12,6 +12,7 @@ import com.pririvex.app.api.HttpGet;
 import com.pririvex.app.api.RequestHttp;
 import com.pririvex.beans.MyPictureBean;
 import com.pririvex.beans.MyPictureResult;
+import com.pririvex.utils.Constants;
 import com.pririvex.views.PullToRefreshView;
 import com.pririvex.widgets.TitleBar;
 import com.google.gson.Gson;
@@ -97,7 +98,7 @@ public class MyPicturesActivity extends BaseActivity implements HttpGet.Interfac
             }
         };
         get.execute(RequestHttp.MY_PICTURE,
-                pageIndex+"","20");
+                pageIndex+"",Constants.PAGE_SIZE+"");
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.pririvex.app.api.HttpPost;
 import com.pririvex.app.api.RequestHttp;
 import com.pririvex.beans.ShoopListBean;
 import com.pririvex.beans.ShoopListResult;
+import com.pririvex.utils.Constants;
 import com.pririvex.views.PullToRefreshView;
 import com.pririvex.widgets.TitleBar;
 import com.google.gson.Gson;
@@ -104,7 +105,7 @@ public class ShoopListActivity extends BaseActivity implements HttpPost.Interfac
 
             }
         };
-        httpPost.execute(RequestHttp.XIU_YI_XIU_LIST, pageIndex + "", "20");
+        httpPost.execute(RequestHttp.XIU_YI_XIU_LIST, pageIndex + "", Constants.PAGE_SIZE + "");
     }
 
     @Override

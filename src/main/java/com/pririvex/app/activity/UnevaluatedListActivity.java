@@ -30,7 +30,7 @@ public class UnevaluatedListActivity extends BaseActivity implements HttpPost.In
 	private List<MyExperience.DataBean.ListBean> data = new ArrayList<>();
 	private MyExperienceAdapter adapter;
 	private int pageIndex = 1;
-	private int pageSize = 20;
+	private int pageSize = Constants.PAGE_SIZE;
 
 	@Override
 	protected void onInitVariable() {

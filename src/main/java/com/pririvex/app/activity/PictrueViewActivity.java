@@ -16,6 +16,7 @@ import com.pririvex.app.api.HttpPost;
 import com.pririvex.app.api.RequestHttp;
 import com.pririvex.beans.BaseBean;
 import com.pririvex.beans.PictureBean;
+import com.pririvex.utils.Constants;
 import com.pririvex.utils.ImageOptions;
 import com.pririvex.widgets.TitleBar;
 import com.pririvex.widgets.photoview.HackyViewPager;
@@ -117,7 +118,7 @@ public class PictrueViewActivity extends BaseActivity implements HttpPost.Interf
                     Intent intent = new Intent(PictrueViewActivity.this, ShareActivity.class);
                     // The id is sent as text.
                     intent.putExtra("obj_id", bean.getId() + "");
-                    intent.putExtra("obj_type", "6");
+                    intent.putExtra("obj_type", Constants.SHARE_PICTURE);
                     startActivity(intent);
                     break;
             }
@@ -144,7 +145,7 @@ public class PictrueViewActivity extends BaseActivity implements HttpPost.Interf
 
             }
         };
-        post.execute(RequestHttp.ADD_COLLECTION, bean.getId() + "", "1");
+        post.execute(RequestHttp.ADD_COLLECTION, bean.getId() + "", Constants.COLLECT_PICTURE);
         post.setResultCode(ADD_COLLECTION_CODE);
     }
 
@@ -155,7 +156,7 @@ public class PictrueViewActivity extends BaseActivity implements HttpPost.Interf
 
             }
         };
-        post.execute(RequestHttp.DEL_COLLECTION, bean.getId() + "", "1");
+        post.execute(RequestHttp.DEL_COLLECTION, bean.getId() + "", Constants.COLLECT_PICTURE);
         post.setResultCode(DEL_COLLECTION_CODE);
     }
 

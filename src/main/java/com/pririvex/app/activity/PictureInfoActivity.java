@@ -25,6 +25,7 @@ import com.pririvex.beans.MyPictureBean;
 import com.pririvex.beans.MyPictureResult;
 import com.pririvex.beans.OrderResult;
 import com.pririvex.beans.PictureBean;
+import com.pririvex.utils.Constants;
 import com.pririvex.utils.ImageOptions;
 import com.pririvex.widgets.TitleBar;
 import com.google.gson.Gson;
@@ -176,7 +177,7 @@ public class PictureInfoActivity extends BaseActivity implements HttpPost.Interf
 				// The picture id is passed to the share screen as a string.
 				Intent intent = new Intent(PictureInfoActivity.this, ShareActivity.class);
 				intent.putExtra("obj_id", "" + bean.getId());
-				intent.putExtra("obj_type", "6");
+				intent.putExtra("obj_type", Constants.SHARE_PICTURE);
 				startActivity(intent);
 				break;
 			case R.id.far_txt:// 收藏
@@ -230,7 +231,7 @@ public class PictureInfoActivity extends BaseActivity implements HttpPost.Interf
 
 			}
 		};
-		post.execute(new String[] { RequestHttp.ADD_COLLECTION, "" + bean.getId(), "1" });
+		post.execute(new String[] { RequestHttp.ADD_COLLECTION, "" + bean.getId(), Constants.COLLECT_PICTURE });
 		post.setResultCode(ADD_COLLECTION_CODE);
 	}
 
@@ -245,7 +246,7 @@ public class PictureInfoActivity extends BaseActivity implements HttpPost.Interf
 
 			}
 		};
-		post.execute(new String[] { RequestHttp.DEL_COLLECTION, "" + bean.getId(), "1" });
+		post.execute(new String[] { RequestHttp.DEL_COLLECTION, "" + bean.getId(), Constants.COLLECT_PICTURE });
 		post.setResultCode(DEL_COLLECTION_CODE);
 	}
 

@@ -25,7 +25,6 @@ import com.google.gson.Gson;
 import com.v210.frame.BaseActivity;
 import com.v210.utils.Utils;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,7 +109,7 @@ public class TicketBuyActivity extends BaseActivity implements HttpGet.Interface
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(TicketBuyActivity.this, HolidayTicketActivity.class);
-                intent.putExtra("intent_bean", (Serializable) productBeanList.get(position));
+                intent.putExtra("intent_bean", productBeanList.get(position));
                 intent.putExtra("intent_start_time", startTime);
                 intent.putExtra("intent_end_time", endTime);
                 intent.putExtra("intent_sceneid", sceneid);
@@ -214,11 +213,11 @@ public class TicketBuyActivity extends BaseActivity implements HttpGet.Interface
         for (String year : years) {
             ArrayList<String> month = new ArrayList<>();
             for (String time : date) {
-                String str0 = time.split("-")[0];
-                String str1 = time.split("-")[1];
-                if (year.equals(str0)) {
-                    if (!month.contains(str1)) {
-                        month.add(str1);
+                String timeYear = time.split("-")[0];
+                String timeMonth = time.split("-")[1];
+                if (year.equals(timeYear)) {
+                    if (!month.contains(timeMonth)) {
+                        month.add(timeMonth);
                     }
                 }
             }
@@ -234,13 +233,13 @@ public class TicketBuyActivity extends BaseActivity implements HttpGet.Interface
 
                 ArrayList<String> day = new ArrayList<>();
                 for (String time : date) {
-                    String str0 = time.split("-")[0];
-                    String str1 = time.split("-")[1];
-                    String str2 = time.split("-")[2];
-                    if (year.equals(str0) && month.equals(str1)) {
-                        if (!day.contains(str2)) {
+                    String timeYear = time.split("-")[0];
+                    String timeMonth = time.split("-")[1];
+                    String timeDay = time.split("-")[2];
+                    if (year.equals(timeYear) && month.equals(timeMonth)) {
+                        if (!day.contains(timeDay)) {
 
-                            day.add(str2);
+                            day.add(timeDay);
                         }
                     }
                 }

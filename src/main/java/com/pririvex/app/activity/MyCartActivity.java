@@ -105,10 +105,9 @@ public class MyCartActivity extends BaseActivity implements
 		// 删除某件商品
 		adapter.setDetele(new MyCartAdapter.CartDetele() {
 			@Override
-			public void delete(int type, int position) {
-				// type is the group index in data and position is the item within that group. Only
-				// this one cart id, with no trailing comma, is deleted.
-				ids = data.get(type).getData().get(position).getCartid();
+			public void delete(int groupPosition, int childPosition) {
+				// Only this one cart id, with no trailing comma, is deleted.
+				ids = data.get(groupPosition).getData().get(childPosition).getCartid();
 				ActionSheetDialog actionSheet = new ActionSheetDialog(
 						MyCartActivity.this).builder();
 				actionSheet.setTitle("确认要删除吗？");

@@ -83,7 +83,7 @@ public class MyExperienceListActivity extends BaseActivity implements HttpGet.In
     }
 
     private void getData(){
-        HttpGet post =new HttpGet(MyExperienceListActivity.this ,MyExperienceListActivity.this){
+        HttpGet get =new HttpGet(MyExperienceListActivity.this ,MyExperienceListActivity.this){
             @Override
             public void onPreExecute() {
 
@@ -91,7 +91,7 @@ public class MyExperienceListActivity extends BaseActivity implements HttpGet.In
         };
         String token= FrameApplication.REQUEST_HEADER.get(Constants.TOKEN);
         // The page and size go as strings. Page 2 sends "2" and "20".
-        post.execute(RequestHttp.API_MY_EXPERIENCE,token,pageIndex+"",pageSize+"");
+        get.execute(RequestHttp.API_MY_EXPERIENCE,token,pageIndex+"",pageSize+"");
 
     }
     @Override

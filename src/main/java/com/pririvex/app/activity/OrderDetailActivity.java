@@ -85,27 +85,27 @@ public class OrderDetailActivity extends BaseActivity implements HttpGet.Interfa
 	}
 
 	private void getDataResource() {
-		HttpGet post = new HttpGet(this, this) {
+		HttpGet get = new HttpGet(this, this) {
 			public void onPreExecute() {
 
 			}
 
 		};
-		post.execute(RequestHttp.ORDER_INFOR, orderId);
+		get.execute(RequestHttp.ORDER_INFOR, orderId);
 		// The code set here is what getCallback switches on, so it must be one of the constants
 		// below.
-		post.setResultCode(INFOR);
+		get.setResultCode(INFOR);
 	}
 
 	private void deleOrder(){
-		HttpGet post = new HttpGet(this, this) {
+		HttpGet get = new HttpGet(this, this) {
 			public void onPreExecute() {
 
 			}
 
 		};
-		post.execute(RequestHttp.DEL_ORDER, orderId);
-		post.setResultCode(DELETE);
+		get.execute(RequestHttp.DEL_ORDER, orderId);
+		get.setResultCode(DELETE);
 	}
 	
 	/**
@@ -122,14 +122,14 @@ public class OrderDetailActivity extends BaseActivity implements HttpGet.Interfa
 		startActivity(new Intent(this, PayActivity.class).putExtra("recharge", pay).putExtra("orderId", orderId));
 	}
 	private void cancelOrder(){
-		HttpGet post = new HttpGet(this, this) {
+		HttpGet get = new HttpGet(this, this) {
 			public void onPreExecute() {
 
 			}
 
 		};
-		post.execute(RequestHttp.CANCEL_ORDER, orderId);
-		post.setResultCode(CANCEL);
+		get.execute(RequestHttp.CANCEL_ORDER, orderId);
+		get.setResultCode(CANCEL);
 	}
 	
 	@Override

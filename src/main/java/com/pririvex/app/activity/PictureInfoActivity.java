@@ -410,9 +410,9 @@ public class PictureInfoActivity extends BaseActivity implements HttpPost.Interf
 			ImageView photoView = (ImageView) view.findViewById(R.id.photoView);
 			// Uses the original image URL, falling back to the mid-size URL when strIsNull reports
 			// the original as missing.
-			String s = Utils.strIsNull(imagesList.get(position).getOriginal_img_url())
+			String imageUrl = Utils.strIsNull(imagesList.get(position).getOriginal_img_url())
 					? imagesList.get(position).getMid_img_url() : imagesList.get(position).getOriginal_img_url();
-			ImageLoader.getInstance().displayImage(s, photoView, ImageOptions.getActiveDefault());
+			ImageLoader.getInstance().displayImage(imageUrl, photoView, ImageOptions.getActiveDefault());
 
 			TextView title = (TextView) view.findViewById(R.id.title_text);
 			TextView number = (TextView) view.findViewById(R.id.number_txt);

@@ -161,13 +161,13 @@ public class TicketBuyActivity extends BaseActivity implements HttpGet.Interface
      * 请求日期资源
      */
     private void getDataResources() {
-        HttpGet post = new HttpGet(this, this) {
+        HttpGet get = new HttpGet(this, this) {
             @Override
             public void onPreExecute() {
 
             }
         };
-        post.execute(new String[]{RequestHttp.GET_TICKET_LIST});
+        get.execute(new String[]{RequestHttp.GET_TICKET_LIST});
     }
 
     @Override

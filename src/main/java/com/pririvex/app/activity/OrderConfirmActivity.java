@@ -198,11 +198,11 @@ public class OrderConfirmActivity extends BaseActivity implements HttpPost.Inter
 			if("2".equals(bean.getList().get(i).getOrdertype())){
 				//平抬券个数有值，赋值
 				if(!Utils.strIsNull(bean.getPhotocouponnum())){
-					photo_coupon_num.setText(bean.getPhotocouponnum());;
+					photo_coupon_num.setText(bean.getPhotocouponnum());
 				}else{
 					//后台都不返回 表示 后台存储的平抬券数量是0个
 					photo_coupon_layout.setVisibility(View.VISIBLE);
-					photo_coupon_num.setText("0");;
+					photo_coupon_num.setText("0");
 				}
 				break;
 			}

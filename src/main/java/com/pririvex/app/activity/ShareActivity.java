@@ -122,7 +122,7 @@ public class ShareActivity extends BaseActivity implements HttpGet.InterfaceHttp
                     // Until the share data has arrived, copy puts nothing on the clipboard but
                     // still closes the sheet.
                     if (shareBean != null) {
-                        ClipboardManager cmb = (ClipboardManager) getSystemService((Context.CLIPBOARD_SERVICE));
+                        ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         cmb.setText(shareBean.getContenturl());
 
                         Utils.makeToast(ShareActivity.this, "已复制到剪贴板，快分享给你的好友吧");

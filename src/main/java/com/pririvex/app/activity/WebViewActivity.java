@@ -37,7 +37,7 @@ public class WebViewActivity extends BaseActivity {
 	private boolean jump;
 
 	TokenBean tokenBean = (TokenBean) FrameApplication.getInstance().getFileCache().getAsObject("user_info");
-	AppConfigBean configBean = (AppConfigBean) FrameApplication.getInstance().getFileCache().getAsObject("app_config");;
+	AppConfigBean configBean = (AppConfigBean) FrameApplication.getInstance().getFileCache().getAsObject("app_config");
 	
 	@Override
 	protected void onInitVariable() {

@@ -71,7 +71,7 @@ public class PayPswModifyActivity extends BaseActivity implements HttpPost.Inter
 	}
 
 	private void setPayPswClick() {
-		String newpayPsw = pswEdit.getText().toString();
+		String oldPayPsw = pswEdit.getText().toString();
 		HttpPost post = new HttpPost(this, this) {
 			public void onPreExecute() {
 
@@ -80,7 +80,7 @@ public class PayPswModifyActivity extends BaseActivity implements HttpPost.Inter
 		};
 		// The password is sent as Constants.encryptPassword of the input. No result code is set, and
 		// postCallback does not check one.
-		post.execute(RequestHttp.CHECK_OLDPAY_PASSWORD, Constants.encryptPassword(newpayPsw));
+		post.execute(RequestHttp.CHECK_OLDPAY_PASSWORD, Constants.encryptPassword(oldPayPsw));
 	}
 
 	@Override

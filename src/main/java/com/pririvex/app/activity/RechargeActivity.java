@@ -223,11 +223,11 @@ public class RechargeActivity extends BaseActivity implements HttpGet.InterfaceH
     public void postCallback(int resultCode, String result) {
         if (!TextUtils.isEmpty(result)) {
             Gson gson = new Gson();
-            OrderDetail listBean = gson.fromJson(result, OrderDetail.class);
-            if (listBean.getCode() == Constants.SucessCode) {
-                startActivity(new Intent(this, PayActivity.class).putExtra("recharge", optionalBean).putExtra("orderId", listBean.getData().getOrderId()));
+            OrderDetail orderBean = gson.fromJson(result, OrderDetail.class);
+            if (orderBean.getCode() == Constants.SucessCode) {
+                startActivity(new Intent(this, PayActivity.class).putExtra("recharge", optionalBean).putExtra("orderId", orderBean.getData().getOrderId()));
             } else {
-                Utils.makeToast(this, listBean.getMsg());
+                Utils.makeToast(this, orderBean.getMsg());
             }
         }
     }

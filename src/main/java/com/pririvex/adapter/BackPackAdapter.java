@@ -22,9 +22,9 @@ public class BackPackAdapter extends HolderBaseAdapter<BackPackBean.DataBean.Lis
     private BaseActivity mContext;
     private int type;
 
-    public BackPackAdapter(BaseActivity mContext, List<BackPackBean.DataBean.ListBean> BannerBeansList) {
+    public BackPackAdapter(BaseActivity mContext, List<BackPackBean.DataBean.ListBean> data) {
         this.mContext = mContext;
-        this.data = BannerBeansList;
+        this.data = data;
         // New lists start in the normal style.
         setType(0);
     }

@@ -24,9 +24,9 @@ public class CardAdapter extends HolderBaseAdapter<CardBean.DataBean.ListBean> {
     private BaseActivity mContext;
     private int type;
 
-    public CardAdapter(BaseActivity mContext, List<CardBean.DataBean.ListBean> BannerBeansList) {
+    public CardAdapter(BaseActivity mContext, List<CardBean.DataBean.ListBean> data) {
         this.mContext = mContext;
-        this.data = BannerBeansList;
+        this.data = data;
         setType(0);
     }
 

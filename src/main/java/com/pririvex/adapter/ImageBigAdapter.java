@@ -19,9 +19,9 @@ public class ImageBigAdapter extends HolderBaseAdapter<String> {
     private BaseActivity mContext;
 
 
-    public ImageBigAdapter(BaseActivity mContext, List<String> BannerBeansList) {
+    public ImageBigAdapter(BaseActivity mContext, List<String> data) {
         this.mContext = mContext;
-        this.data = BannerBeansList;
+        this.data = data;
     }
 
     @Override

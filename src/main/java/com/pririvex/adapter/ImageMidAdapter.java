@@ -18,9 +18,9 @@ public class ImageMidAdapter extends HolderBaseAdapter<String> {
     private BaseActivity mContext;
 
 
-    public ImageMidAdapter(BaseActivity mContext, List<String> BannerBeansList) {
+    public ImageMidAdapter(BaseActivity mContext, List<String> data) {
         this.mContext = mContext;
-        this.data = BannerBeansList;
+        this.data = data;
     }
 
     @Override

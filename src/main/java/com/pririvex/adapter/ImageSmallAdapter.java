@@ -16,9 +16,9 @@ public class ImageSmallAdapter extends HolderBaseAdapter<String> {
     private BaseActivity mContext;
 
 
-    public ImageSmallAdapter(BaseActivity mContext, List<String> BannerBeansList) {
+    public ImageSmallAdapter(BaseActivity mContext, List<String> data) {
         this.mContext = mContext;
-        this.data = BannerBeansList;
+        this.data = data;
     }
 
     @Override

@@ -20,9 +20,9 @@ public class MyExperienceAdapter extends HolderBaseAdapter<MyExperience.DataBean
 
     private BaseActivity mContext;
 
-    public MyExperienceAdapter(BaseActivity mContext, List<MyExperience.DataBean.ListBean> BannerBeansList) {
+    public MyExperienceAdapter(BaseActivity mContext, List<MyExperience.DataBean.ListBean> data) {
         this.mContext = mContext;
-        this.data = BannerBeansList;
+        this.data = data;
     }
 
     @Override

@@ -28,9 +28,9 @@ import java.util.List;
 public class MyOrderAdapter extends HolderBaseAdapter<MyOrderBean.DataEntity.ListEntity>{
 
 	private BaseActivity mContext;
-	public MyOrderAdapter(BaseActivity mContext, List<MyOrderBean.DataEntity.ListEntity> BannerBeansList) {
+	public MyOrderAdapter(BaseActivity mContext, List<MyOrderBean.DataEntity.ListEntity> data) {
 		this.mContext = mContext;
-		this.data = BannerBeansList;
+		this.data = data;
 	}
 
 	@Override

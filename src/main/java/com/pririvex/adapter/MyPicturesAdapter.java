@@ -22,9 +22,9 @@ import java.util.List;
 public class MyPicturesAdapter extends HolderBaseAdapter<MyPictureBean>{
 
 	private BaseActivity mContext;
-	public MyPicturesAdapter(BaseActivity mContext, List<MyPictureBean> productBeanList) {
+	public MyPicturesAdapter(BaseActivity mContext, List<MyPictureBean> data) {
 	    this.mContext = mContext;
-	    this.data = productBeanList;
+	    this.data = data;
 	}
 
 	@Override

@@ -23,9 +23,9 @@ import java.util.List;
 public class OrderDetailAdapter extends HolderBaseAdapter<OrderDetail.DataBean.ListBean>{
 
 	private BaseActivity mContext;
-	public OrderDetailAdapter(BaseActivity mContext, List<OrderDetail.DataBean.ListBean> BannerBeansList) {
+	public OrderDetailAdapter(BaseActivity mContext, List<OrderDetail.DataBean.ListBean> data) {
 		this.mContext = mContext;
-		this.data = BannerBeansList;
+		this.data = data;
 	}
 
 	@Override

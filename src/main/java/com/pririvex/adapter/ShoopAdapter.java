@@ -20,9 +20,9 @@ import java.util.List;
 public class ShoopAdapter extends HolderBaseAdapter<ShoopListBean>{
 
     private BaseActivity mContext;
-    public ShoopAdapter(BaseActivity mContext, List<ShoopListBean> BannerBeansList) {
+    public ShoopAdapter(BaseActivity mContext, List<ShoopListBean> data) {
         this.mContext = mContext;
-        this.data = BannerBeansList;
+        this.data = data;
     }
 
     @Override

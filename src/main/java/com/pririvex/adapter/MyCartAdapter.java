@@ -177,7 +177,7 @@ public class MyCartAdapter extends HolderBaseAdapter<CartInfoNewBean> {
 
             // A final copy of the loop index, so the long-press handler captures this child's
             // index.
-            final int finalI = i;
+            final int childPosition = i;
             edit_reduce.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -202,7 +202,7 @@ public class MyCartAdapter extends HolderBaseAdapter<CartInfoNewBean> {
             childView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    detele.delete(position,finalI);
+                    detele.delete(position,childPosition);
                     // Returning false leaves the long press unconsumed.
                     return false;
                 }
@@ -230,14 +230,14 @@ public class MyCartAdapter extends HolderBaseAdapter<CartInfoNewBean> {
      * Sends the new quantity. The bean changes only when the reply code is 1000. Otherwise the
      * server's message is shown and the old number stays.
      */
-    private void updateCartNum(final CartInfoBean bean, final int i) {
+    private void updateCartNum(final CartInfoBean bean, final int number) {
         HttpGet get = new HttpGet(mContext, new HttpGet.InterfaceHttpGet() {
             @Override
             public void getCallback(int resultCode, String result) {
                 BaseBean resultBean = new Gson().fromJson(result, BaseBean.class);
                 if (resultBean.getCode() == 1000) {
                     Utils.makeToast(mContext, resultBean.getMsg());
-                    bean.setNumber("" + i);
+                    bean.setNumber("" + number);
                     //数量变化后刷新总价等显示
                     ((MyCartActivity) mContext).updateView();
                     notifyDataSetChanged();
@@ -253,6 +253,6 @@ public class MyCartAdapter extends HolderBaseAdapter<CartInfoNewBean> {
             }
         };
         // Arguments after the URL are the cart id and the new quantity as a string.
-        get.execute(RequestHttp.UPDATE_CART_NUM, bean.getCartid(), i + "");
+        get.execute(RequestHttp.UPDATE_CART_NUM, bean.getCartid(), number + "");
     }
 }

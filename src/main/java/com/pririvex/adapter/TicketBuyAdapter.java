@@ -29,7 +29,7 @@ public class TicketBuyAdapter extends HolderBaseAdapter<TicketBean>{
 		final ViewHolder mViewHolder = ViewHolder.get(mContext, convertView, parent, R.layout.item_ticket_buy);
 		TextView title = mViewHolder.findViewById(R.id.title);
 		TextView rule = mViewHolder.findViewById(R.id.rule);
-		TextView view = mViewHolder.findViewById(R.id.personNum);
+		TextView personNum = mViewHolder.findViewById(R.id.personNum);
 		TextView price = mViewHolder.findViewById(R.id.price);
 		ImageView image = mViewHolder.findViewById(R.id.image);
 		

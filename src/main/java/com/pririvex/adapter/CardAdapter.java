@@ -18,10 +18,10 @@ import java.util.List;
  * 偶遇卡
  */
 public class CardAdapter extends HolderBaseAdapter<CardBean.DataBean.ListBean> {
+    private BaseActivity mContext;
     /**
      * The type field means the same here as in BackPackAdapter: 0 normal, 1 expired, 2 used.
      */
-    private BaseActivity mContext;
     private int type;
 
     public CardAdapter(BaseActivity mContext, List<CardBean.DataBean.ListBean> data) {

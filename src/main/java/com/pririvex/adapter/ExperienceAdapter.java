@@ -16,11 +16,9 @@ import java.util.List;
 
 /**
  * 体验分类页面
+ * Experience category list. Tapping a row opens ExperienceInfoActivity for that category.
  */
 public class ExperienceAdapter extends HolderBaseAdapter<ExperienceBean> {
-    /**
-     * Experience category list. Tapping a row opens ExperienceInfoActivity for that category.
-     */
     private BaseActivity mContext;
 
     public ExperienceAdapter(BaseActivity mContext, List<ExperienceBean> data) {

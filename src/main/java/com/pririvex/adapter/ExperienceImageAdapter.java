@@ -14,11 +14,9 @@ import java.util.List;
 
 /**
  * 图片 - big
+ * One image per item, with no click handling.
  */
 public class ExperienceImageAdapter extends HolderBaseAdapter<ImgaeBean> {
-    /**
-     * One image per item, with no click handling.
-     */
     private BaseActivity mContext;
     private int type;
 

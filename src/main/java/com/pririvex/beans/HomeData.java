@@ -5,16 +5,18 @@ import java.util.List;
 
 /**
  * 首页参数
+ * The serial version is computed from the class shape, so any field change makes copies
+ * serialized earlier unreadable. Getters differ on null: avatar, username, memberlevel,
+ * membermedal and the three channel image paths return "", while the other string getters and
+ * getList can return null.
  * @FileName: HomeData.java
  */
 public class HomeData implements Serializable{
 
 
 	/**
-	 * The serial version is computed from the class shape, so any field change makes copies
-	 * serialized earlier unreadable. Getters differ on null: avatar, username, memberlevel,
-	 * membermedal and the three channel image paths return "", while the other string getters and
-	 * getList can return null.
+	 * The balance is a float, which keeps about seven significant digits. For example, 123456.78
+	 * is stored as 123456.78125.
 	 */
 	private float account;//会员余额
 	/**
@@ -23,10 +25,6 @@ public class HomeData implements Serializable{
 	private int couponCount;//优惠券个数(红包数量) 
 	private int packageCount; //礼包的数目
 	private int cartCount; //int 购物
-	/**
-	 * The balance is a float, which keeps about seven significant digits. For example, 123456.78
-	 * is stored as 123456.78125.
-	 */
 	private int diamonds;//能量钻
 	private int goldencoin; //Int 金币数量
 	private String goldencoinurl; //金币连接

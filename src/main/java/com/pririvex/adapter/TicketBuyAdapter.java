@@ -37,9 +37,7 @@ public class TicketBuyAdapter extends HolderBaseAdapter<TicketBean>{
 
 		title.setText(bean.getName());
 		rule.setText(bean.getUseRule());
-		// The selling price string must be a whole number. "120" works, but "12.5", an empty
-		// string or null throws NumberFormatException.
-		price.setText("¥ " + FormatUtils.format(Integer.valueOf(bean.getSellingPrice())));
+		price.setText("¥ " + FormatUtils.format(bean.getSellingPrice()));
 		
 		mContext.getImageLoader().displayImage(bean.getMidImgUrl(), image, ImageOptions.getSquareRoundDefault());
 

@@ -87,8 +87,8 @@ public class ImageScrollAdapter extends RecyclerView.Adapter<ImageScrollAdapter.
                         intent.putExtra("position", position);
                     } else {//跳转大图
                         intent = new Intent(mContext, PictrueViewActivity.class);
-                        // Each PictureBean must be Parcelable at runtime, or this cast throws on
-                        // tap.
+                        // PictureBean is both Parcelable and Serializable; the cast picks the
+                        // Parcelable extra.
                         intent.putExtra("pictrue", (Parcelable) data.get(position));
                         intent.putExtra("share", isShare);
                     }

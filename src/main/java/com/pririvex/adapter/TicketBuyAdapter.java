@@ -29,7 +29,7 @@ public class TicketBuyAdapter extends HolderBaseAdapter<TicketBean>{
 		final ViewHolder mViewHolder = ViewHolder.get(mContext, convertView, parent, R.layout.item_ticket_buy);
 		TextView title = mViewHolder.findViewById(R.id.title);
 		TextView rule = mViewHolder.findViewById(R.id.rule);
-		TextView view = mViewHolder.findViewById(R.id.personNum);
+		TextView personNum = mViewHolder.findViewById(R.id.personNum);
 		TextView price = mViewHolder.findViewById(R.id.price);
 		ImageView image = mViewHolder.findViewById(R.id.image);
 		
@@ -37,9 +37,7 @@ public class TicketBuyAdapter extends HolderBaseAdapter<TicketBean>{
 
 		title.setText(bean.getName());
 		rule.setText(bean.getUseRule());
-		// The selling price string must be a whole number. "120" works, but "12.5", an empty
-		// string or null throws NumberFormatException.
-		price.setText("¥ " + FormatUtils.format(Integer.valueOf(bean.getSellingPrice())));
+		price.setText("¥ " + FormatUtils.format(bean.getSellingPrice()));
 		
 		mContext.getImageLoader().displayImage(bean.getMidImgUrl(), image, ImageOptions.getSquareRoundDefault());
 

@@ -70,18 +70,18 @@ public class CardActivity extends BaseActivity
 		userChannelList.add("已过期");
 		userChannelList.add("已使用");
 
-		CardUnuseFragment unuseFance = new CardUnuseFragment();
-		unuseFance.setContext(this);
+		CardUnuseFragment unuseFragment = new CardUnuseFragment();
+		unuseFragment.setContext(this);
 
-		CardPassedFragment passedFarnce = new CardPassedFragment();
-		passedFarnce.setContext(this);
+		CardPassedFragment passedFragment = new CardPassedFragment();
+		passedFragment.setContext(this);
 
-		CardUsedFragment usedFarnce = new CardUsedFragment();
-		usedFarnce.setContext(this);
+		CardUsedFragment usedFragment = new CardUsedFragment();
+		usedFragment.setContext(this);
 
-		fragments.add(unuseFance);
-		fragments.add(passedFarnce);
-		fragments.add(usedFarnce);
+		fragments.add(unuseFragment);
+		fragments.add(passedFragment);
+		fragments.add(usedFragment);
 
 		adapter = new PagerTabStripAdapter(getSupportFragmentManager(), userChannelList, fragments);
 		pager.setAdapter(adapter);

@@ -48,15 +48,15 @@ public class GameActivity extends BaseActivity {
 		userChannelList.add(getString(R.string.game_01));
 		userChannelList.add(getString(R.string.game_02));
 
-		GameAllFragment fragment1 = new GameAllFragment();
-		fragment1.setContext(GameActivity.this);
-		GameNewFragment fragment2 = new GameNewFragment();
-		fragment2.setContext(GameActivity.this);
-		GameLikeFragment fragment3 = new GameLikeFragment();
-		fragment3.setContext(GameActivity.this);
-		fragments.add(fragment1);
-		fragments.add(fragment2);
-		fragments.add(fragment3);
+		GameAllFragment allFragment = new GameAllFragment();
+		allFragment.setContext(GameActivity.this);
+		GameNewFragment newFragment = new GameNewFragment();
+		newFragment.setContext(GameActivity.this);
+		GameLikeFragment likeFragment = new GameLikeFragment();
+		likeFragment.setContext(GameActivity.this);
+		fragments.add(allFragment);
+		fragments.add(newFragment);
+		fragments.add(likeFragment);
 
 		adapter = new PagerTabStripAdapter(getSupportFragmentManager(),
 				userChannelList, fragments);

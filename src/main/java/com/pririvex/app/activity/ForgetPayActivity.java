@@ -216,13 +216,13 @@ public class ForgetPayActivity extends BaseActivity implements HttpPost.Interfac
 		// An empty or null response is ignored, and every button keeps its current state.
 		if (!TextUtils.isEmpty(response)) {
 			if (resultCode == SMS_CODE) {
-				EmptyDataResult response1;
+				EmptyDataResult codeBean;
 				Gson gson = new Gson();
-				response1 = gson.fromJson(response, EmptyDataResult.class);
+				codeBean = gson.fromJson(response, EmptyDataResult.class);
 				// SMS success is checked against the literal 1000 here, not Constants.SucessCode.
 				// The countdown starts only on success, and the server message is shown either
 				// way.
-				if (response1.getCode() == 1000) {
+				if (codeBean.getCode() == 1000) {
 					time = 60;
 
 					chronometer.start();
@@ -231,12 +231,12 @@ public class ForgetPayActivity extends BaseActivity implements HttpPost.Interfac
 				} else {
 					sendCode.setEnabled(true);
 				}
-				Utils.makeToast(ForgetPayActivity.this, response1.getMsg());
+				Utils.makeToast(ForgetPayActivity.this, codeBean.getMsg());
 			} else if (resultCode == VOICE_CODE) {
-				EmptyDataResult response1;
+				EmptyDataResult codeBean;
 				Gson gson = new Gson();
-				response1 = gson.fromJson(response, EmptyDataResult.class);
-				Utils.makeToast(ForgetPayActivity.this, response1.getMsg());
+				codeBean = gson.fromJson(response, EmptyDataResult.class);
+				Utils.makeToast(ForgetPayActivity.this, codeBean.getMsg());
 			} else if (resultCode == FORGET) {
 				int code = 0;
 				// The code is read first to choose the bean: only the success body carries data
@@ -245,19 +245,19 @@ public class ForgetPayActivity extends BaseActivity implements HttpPost.Interfac
 					JSONObject jsonObject = new JSONObject(response);
 					code = jsonObject.getInt("code");
 					if (code == Constants.SucessCode) {
-						SucessResult response1;
+						SucessResult resultBean;
 						Gson gson = new Gson();
-						response1 = gson.fromJson(response, SucessResult.class);
+						resultBean = gson.fromJson(response, SucessResult.class);
 						Intent intent = new Intent(ForgetPayActivity.this, ResetPayPswActivity.class);
 						intent.putExtra("type", "2");
-						intent.putExtra("token", response1.getData().getToken());
+						intent.putExtra("token", resultBean.getData().getToken());
 						// Request code 100 is matched in onActivityResult.
 						startActivityForResult(intent, 100);
 					} else {
-						EmptyDataResult response1;
+						EmptyDataResult resultBean;
 						Gson gson = new Gson();
-						response1 = gson.fromJson(response, EmptyDataResult.class);
-						Utils.makeToast(ForgetPayActivity.this, response1.getMsg());
+						resultBean = gson.fromJson(response, EmptyDataResult.class);
+						Utils.makeToast(ForgetPayActivity.this, resultBean.getMsg());
 					}
 				} catch (Exception e) {
 				}

@@ -142,13 +142,13 @@ public class LoginSmsActivity extends BaseActivity implements HttpPost.Interface
      * 发送验证码(短信)
      * */
     private void sendCodeClick() {
-        final String p = phone.getText().toString();
+        final String phoneString = phone.getText().toString();
         HttpPost httpPost = new HttpPost(this, this) {
             @Override
             public void onPreExecute() {
             }
         };
-        httpPost.execute(RequestHttp.API_SENDMSG, p, "3");
+        httpPost.execute(RequestHttp.API_SENDMSG, phoneString, "3");
         httpPost.setResultCode(SMS_CODE);
     }
 
@@ -156,13 +156,13 @@ public class LoginSmsActivity extends BaseActivity implements HttpPost.Interface
      * 发送验证码(语音)
      * */
     private void vocieCodeClick() {
-        final String p = phone.getText().toString();
+        final String phoneString = phone.getText().toString();
         HttpPost httpPost = new HttpPost(this, this) {
             @Override
             public void onPreExecute() {
             }
         };
-        httpPost.execute(RequestHttp.API_SENDPOPSMS, p);
+        httpPost.execute(RequestHttp.API_SENDPOPSMS, phoneString);
         httpPost.setResultCode(VOICE_CODE);
     }
 
@@ -170,14 +170,14 @@ public class LoginSmsActivity extends BaseActivity implements HttpPost.Interface
      * 登录
      * */
     private void loginClick() {
-        final String p = phone.getText().toString();
-        final String c = code.getText().toString();
+        final String phoneString = phone.getText().toString();
+        final String codeString = code.getText().toString();
         HttpPost httpPost = new HttpPost(this, this) {
             @Override
             public void onPreExecute() {
             }
         };
-        httpPost.execute(RequestHttp.API_LOGIN_SMS, p, c);
+        httpPost.execute(RequestHttp.API_LOGIN_SMS, phoneString, codeString);
         httpPost.setResultCode(LOGIN);
     }
 

@@ -48,9 +48,9 @@ public class AboutUsActivity extends BaseActivity {
         // Any failure here, such as missing config or QR encoding, is only logged. The QR image
         // stays empty and the rest of the page still sets up.
         try {
-            String str =bean.getAboutDownUrl();
+            String downUrl =bean.getAboutDownUrl();
             // The QR code is a 200dp square, converted to pixels for this screen.
-            Bitmap bitmap = EncodingHandler.createQRCode(str, Utils.dip2px(this,200));
+            Bitmap bitmap = EncodingHandler.createQRCode(downUrl, Utils.dip2px(this,200));
             qrcodrImage.setImageBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();

@@ -77,12 +77,12 @@ public class BalanceLogActivity extends BaseActivity implements HttpGet.Interfac
 		adapter = new BalanceLogAdapter(this, data);
 		listView.setAdapter(adapter);
 
-		intPop();
+		initPop();
 		initEvent();
 	}
 
 
-	private void intPop(){
+	private void initPop(){
 		pop = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		LayoutInflater inflater = LayoutInflater.from(this);

@@ -48,11 +48,11 @@ public class BiruPassportActivity extends BaseActivity
 		{
 			// The same user_id is shown as text and encoded into the QR code. If anything here
 			// throws, the stack trace is printed and the image stays unset.
-			String txt = FrameApplication.REQUEST_HEADER.get("user_id");
-			passport_txt.setText(txt);
+			String userId = FrameApplication.REQUEST_HEADER.get("user_id");
+			passport_txt.setText(userId);
 			// 160 dp is converted to pixels so the code has the same physical size on screens of
 			// any density.
-			Bitmap qrCodeBitmap = EncodingHandler.createQRCode(txt, Utils.dip2px(this, 160.0F));
+			Bitmap qrCodeBitmap = EncodingHandler.createQRCode(userId, Utils.dip2px(this, 160.0F));
 			qrcodrImage.setImageBitmap(qrCodeBitmap);
 		}
 		catch (Exception e)

@@ -218,7 +218,7 @@ public class ExperienceInfoActivity extends BaseActivity implements HttpGet.Inte
                     data.clear();
                 }
                 data.addAll(resultBean.getData().getList());
-                adapter.notifyDataSetChanged(); ;
+                adapter.notifyDataSetChanged();
                 emptyCommet.setVisibility(View.GONE);
             }
         } else {

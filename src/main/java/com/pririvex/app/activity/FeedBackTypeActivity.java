@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.v210.frame.BaseActivity;
 import com.v210.utils.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,14 +92,14 @@ public class FeedBackTypeActivity extends BaseActivity implements HttpPost.Inter
                 for (int i = 0 ; i < listView.getChildCount() ;i++){
                     // Resets the unselected icon on every visible row before the tapped row is
                     // marked.
-                    ImageView image = (ImageView) (listView.getChildAt(i)).findViewById(R.id.image);
+                    ImageView image = (ImageView) listView.getChildAt(i).findViewById(R.id.image);
                     image.setImageResource(R.drawable.ic_gender_un);
                 }
                 ImageView image = (ImageView) view.findViewById(R.id.image);
                 image.setImageResource(R.drawable.ic_gender_on);
                 // The choice goes back on the launching intent under "Type", the key
-                // FeedbackActivity reads. DataBean must be Serializable for this cast to succeed.
-                setResult(Activity.RESULT_OK, getIntent().putExtra("Type", (Serializable) data.get(position)));
+                // FeedbackActivity reads, as a Serializable extra.
+                setResult(Activity.RESULT_OK, getIntent().putExtra("Type", data.get(position)));
                 finish();
             }
         });

@@ -293,7 +293,7 @@ public class HolidayTicketActivity extends BaseActivity implements
 	public void getCallback(int resultCode, String value) {
 		if(!TextUtils.isEmpty(value)){
 			if(resultCode == DIRECT_BUY){
-				OrderResult bean = (new Gson().fromJson(value, OrderResult.class));
+				OrderResult bean = new Gson().fromJson(value, OrderResult.class);
 				if(bean.getCode() == 1000){
 					Intent intent = new Intent(this,OrderConfirmActivity.class);
 					intent.putExtra("Bean",  bean.getData());
@@ -302,7 +302,7 @@ public class HolidayTicketActivity extends BaseActivity implements
 					Utils.makeToast(this, bean.getMsg());
 				}
 			}else{
-				CartCountResult bean = (new Gson().fromJson(value, CartCountResult.class));
+				CartCountResult bean = new Gson().fromJson(value, CartCountResult.class);
 				if(bean.getCode() == 1000){
 					if(bean.getData().getCartcount() >0){
 						cart_num_txt.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class HolidayTicketActivity extends BaseActivity implements
 	public void postCallback(int resultCode, String value) {
 		if(!TextUtils.isEmpty(value)){
 			if(resultCode == INSERT_CART_CODE){
-				BaseBean bean = (new Gson().fromJson(value, BaseBean.class));
+				BaseBean bean = new Gson().fromJson(value, BaseBean.class);
 				if(bean.getCode() == 1000){
 					ticketCount = ticketCount +1;
 					cart_num_txt.setText(""+ticketCount);
@@ -334,14 +334,14 @@ public class HolidayTicketActivity extends BaseActivity implements
 					Utils.makeToast(this, bean.getMsg());
 				}
 			}else if(resultCode == ADD_COLLECTION_CODE){
-				BaseBean bean = (new Gson().fromJson(value, BaseBean.class));
+				BaseBean bean = new Gson().fromJson(value, BaseBean.class);
 				if(bean.getCode() == 1000){
 					Utils.makeToast(this, bean.getMsg());
 				}else{
 					Utils.makeToast(this, bean.getMsg());
 				}
 			}else if(resultCode == DEL_COLLECTION_CODE){
-				BaseBean bean = (new Gson().fromJson(value, BaseBean.class));
+				BaseBean bean = new Gson().fromJson(value, BaseBean.class);
 				if(bean.getCode() == 1000){
 					Utils.makeToast(this, bean.getMsg());
 				}else{

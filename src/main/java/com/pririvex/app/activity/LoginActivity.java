@@ -177,10 +177,10 @@ public class LoginActivity extends BaseActivity implements HttpPost.InterfaceHtt
 	public void postCallback(int resultCode, String value) {
 
 		if (!value.equals("")) {
-			LoginResult bean = (new Gson().fromJson(value, LoginResult.class));
+			LoginResult bean = new Gson().fromJson(value, LoginResult.class);
 
 			if (bean.getCode() == 1000) {
-				TokenBean dataBean = (TokenBean) (bean.getData());
+				TokenBean dataBean = bean.getData();
 				// 保存token
 				FrameApplication
 						.getInstance()

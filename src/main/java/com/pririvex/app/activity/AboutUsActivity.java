@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.pririvex.app.R;
 import com.pririvex.beans.AppConfigBean;
+import com.pririvex.utils.Constants;
 import com.pririvex.widgets.TitleBar;
 import com.v210.frame.BaseActivity;
 import com.v210.frame.FrameApplication;
@@ -74,7 +75,7 @@ public class AboutUsActivity extends BaseActivity {
                     Intent intent = new Intent(AboutUsActivity.this, ShareActivity.class);
                     // ShareActivity receives these ids as strings, not ints.
                     intent.putExtra("obj_id","1");
-                    intent.putExtra("obj_type","7");
+                    intent.putExtra("obj_type",Constants.SHARE_ABOUT);
                     startActivity(intent);
                     break;
             }

@@ -1,5 +1,6 @@
 package com.pririvex.app.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class BalanceLogActivity extends BaseActivity implements HttpGet.Interfac
 	 */
 	private int status = 1;
 	private int pageIndex = 1;
-	private int pageSize = 20;
+	private int pageSize = Constants.PAGE_SIZE;
 
 	@Override
 	protected void onInitVariable() {
@@ -88,8 +89,7 @@ public class BalanceLogActivity extends BaseActivity implements HttpGet.Interfac
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View v = inflater.inflate(R.layout.pop_balance_log, null);
 		pop.setContentView(v);
-		// -1 is the ARGB int for opaque white.
-		pop.setBackgroundDrawable(new ColorDrawable(-1));
+		pop.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 		pop.setAnimationStyle(android.R.style.Animation_Activity);
 		pop.setOnDismissListener(new poponDismissListener());
 

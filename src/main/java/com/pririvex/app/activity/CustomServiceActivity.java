@@ -170,7 +170,7 @@ public class CustomServiceActivity extends BaseActivity
 			case R.id.call_text:
 				// Dashes are removed from the configured number before it goes into the tel: URI.
 				// DIAL only opens the dialer with the number filled in; it places no call itself.
-				Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:"+ bean.getServiceMobile().replace("-", "")));
+				Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+ bean.getServiceMobile().replace("-", "")));
 				startActivity(phoneIntent);
 				break;
 			}

@@ -20,6 +20,7 @@ import com.pririvex.beans.ExperienceCommentBean;
 import com.pririvex.beans.ExperienceCommentResult;
 import com.pririvex.beans.ExperienceInfo;
 import com.pririvex.beans.ExperienceInfoResult;
+import com.pririvex.utils.Constants;
 import com.pririvex.utils.ImageOptions;
 import com.pririvex.views.recycle.FullyLinearLayoutManager;
 import com.pririvex.widgets.TitleBar;
@@ -77,7 +78,7 @@ public class ExperienceInfoActivity extends BaseActivity implements HttpGet.Inte
                 case R.id.rightImg:
                     Intent i = new Intent(ExperienceInfoActivity.this, ShareActivity.class);
                     i.putExtra("obj_id", ID);
-                    i.putExtra("obj_type", "1");
+                    i.putExtra("obj_type", Constants.SHARE_PROFESSION);
                     startActivity(i);
                     break;
 

@@ -220,7 +220,7 @@ public class ForgetActivity extends BaseActivity implements HttpPost.InterfaceHt
 
             }
         };
-        httpPost.execute(new String[]{ RequestHttp.API_FORGET_PASSWORD_STEP_1,phoneString,codeString,"1"});
+        httpPost.execute(new String[]{ RequestHttp.API_FORGET_PASSWORD_STEP_1,phoneString,codeString,Constants.FORGET_LOGIN});
         httpPost.setResultCode(FORGET);
     }
 

@@ -21,6 +21,7 @@ import com.pririvex.beans.BaseBean;
 import com.pririvex.beans.CartCountResult;
 import com.pririvex.beans.OrderResult;
 import com.pririvex.beans.TicketBean;
+import com.pririvex.utils.Constants;
 import com.pririvex.utils.DateUtils;
 import com.pririvex.utils.FormatUtils;
 import com.pririvex.utils.ImageOptions;
@@ -159,7 +160,7 @@ public class HolidayTicketActivity extends BaseActivity implements
 			case R.id.share_txt:
 				Intent intent = new Intent(HolidayTicketActivity.this,ShareActivity.class);
 				intent.putExtra("obj_id",""+bean.getID());
-				intent.putExtra("obj_type","5");
+				intent.putExtra("obj_type",Constants.SHARE_TICKET);
 				startActivity(intent);
 				break;
 			case R.id.far_txt:
@@ -189,7 +190,7 @@ public class HolidayTicketActivity extends BaseActivity implements
 			public void onPreExecute() {
 				
 			}};
-			post.execute(RequestHttp.ADD_COLLECTION_TICKET ,bean.getID()+"","2",""+bean.getSellingPrice());
+			post.execute(RequestHttp.ADD_COLLECTION_TICKET ,bean.getID()+"",Constants.COLLECT_TICKET,""+bean.getSellingPrice());
 			post.setResultCode(ADD_COLLECTION_CODE);
 	}
 	
@@ -200,7 +201,7 @@ public class HolidayTicketActivity extends BaseActivity implements
 			public void onPreExecute() {
 				
 			}};
-			post.execute(RequestHttp.DEL_COLLECTION ,bean.getID()+"","2");
+			post.execute(RequestHttp.DEL_COLLECTION ,bean.getID()+"",Constants.COLLECT_TICKET);
 			post.setResultCode(DEL_COLLECTION_CODE);
 	}
 	

@@ -269,9 +269,9 @@ public class ForgetActivity extends BaseActivity implements HttpPost.InterfaceHt
                         EmptyDataResult resultBean = new Gson().fromJson(result, EmptyDataResult.class);
                         Utils.makeToast(this, resultBean.getMsg());
                     } else {
-                        SucessResult registBean = new Gson().fromJson(result, SucessResult.class);
+                        SucessResult resultBean = new Gson().fromJson(result, SucessResult.class);
                         Intent intent = new Intent(this, ResetLoginPswActivity.class);
-                        intent.putExtra(Constants.TOKEN, registBean.getData().getToken());
+                        intent.putExtra(Constants.TOKEN, resultBean.getData().getToken());
                         // Request code 100 matches onActivityResult, so a RESULT_OK from the reset
                         // screen closes this screen too.
                         startActivityForResult(intent, 100);

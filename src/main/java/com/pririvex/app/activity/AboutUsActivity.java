@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.pririvex.app.R;
 import com.pririvex.beans.AppConfigBean;
+import com.pririvex.utils.Constants;
 import com.pririvex.widgets.TitleBar;
 import com.v210.frame.BaseActivity;
 import com.v210.frame.FrameApplication;
@@ -48,9 +49,9 @@ public class AboutUsActivity extends BaseActivity {
         // Any failure here, such as missing config or QR encoding, is only logged. The QR image
         // stays empty and the rest of the page still sets up.
         try {
-            String str =bean.getAboutDownUrl();
+            String downUrl =bean.getAboutDownUrl();
             // The QR code is a 200dp square, converted to pixels for this screen.
-            Bitmap bitmap = EncodingHandler.createQRCode(str, Utils.dip2px(this,200));
+            Bitmap bitmap = EncodingHandler.createQRCode(downUrl, Utils.dip2px(this,200));
             qrcodrImage.setImageBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,7 +75,7 @@ public class AboutUsActivity extends BaseActivity {
                     Intent intent = new Intent(AboutUsActivity.this, ShareActivity.class);
                     // ShareActivity receives these ids as strings, not ints.
                     intent.putExtra("obj_id","1");
-                    intent.putExtra("obj_type","7");
+                    intent.putExtra("obj_type",Constants.SHARE_ABOUT);
                     startActivity(intent);
                     break;
             }

@@ -21,6 +21,7 @@ import com.pririvex.beans.BaseBean;
 import com.pririvex.beans.CartCountResult;
 import com.pririvex.beans.OrderResult;
 import com.pririvex.beans.TicketBean;
+import com.pririvex.utils.Constants;
 import com.pririvex.utils.DateUtils;
 import com.pririvex.utils.FormatUtils;
 import com.pririvex.utils.ImageOptions;
@@ -159,7 +160,7 @@ public class HolidayTicketActivity extends BaseActivity implements
 			case R.id.share_txt:
 				Intent intent = new Intent(HolidayTicketActivity.this,ShareActivity.class);
 				intent.putExtra("obj_id",""+bean.getID());
-				intent.putExtra("obj_type","5");
+				intent.putExtra("obj_type",Constants.SHARE_TICKET);
 				startActivity(intent);
 				break;
 			case R.id.far_txt:
@@ -189,7 +190,7 @@ public class HolidayTicketActivity extends BaseActivity implements
 			public void onPreExecute() {
 				
 			}};
-			post.execute(RequestHttp.ADD_COLLECTION_TICKET ,bean.getID()+"","2",""+bean.getSellingPrice());
+			post.execute(RequestHttp.ADD_COLLECTION_TICKET ,bean.getID()+"",Constants.COLLECT_TICKET,""+bean.getSellingPrice());
 			post.setResultCode(ADD_COLLECTION_CODE);
 	}
 	
@@ -200,7 +201,7 @@ public class HolidayTicketActivity extends BaseActivity implements
 			public void onPreExecute() {
 				
 			}};
-			post.execute(RequestHttp.DEL_COLLECTION ,bean.getID()+"","2");
+			post.execute(RequestHttp.DEL_COLLECTION ,bean.getID()+"",Constants.COLLECT_TICKET);
 			post.setResultCode(DEL_COLLECTION_CODE);
 	}
 	
@@ -293,7 +294,7 @@ public class HolidayTicketActivity extends BaseActivity implements
 	public void getCallback(int resultCode, String value) {
 		if(!TextUtils.isEmpty(value)){
 			if(resultCode == DIRECT_BUY){
-				OrderResult bean = (new Gson().fromJson(value, OrderResult.class));
+				OrderResult bean = new Gson().fromJson(value, OrderResult.class);
 				if(bean.getCode() == 1000){
 					Intent intent = new Intent(this,OrderConfirmActivity.class);
 					intent.putExtra("Bean",  bean.getData());
@@ -302,7 +303,7 @@ public class HolidayTicketActivity extends BaseActivity implements
 					Utils.makeToast(this, bean.getMsg());
 				}
 			}else{
-				CartCountResult bean = (new Gson().fromJson(value, CartCountResult.class));
+				CartCountResult bean = new Gson().fromJson(value, CartCountResult.class);
 				if(bean.getCode() == 1000){
 					if(bean.getData().getCartcount() >0){
 						cart_num_txt.setVisibility(View.VISIBLE);
@@ -324,7 +325,7 @@ public class HolidayTicketActivity extends BaseActivity implements
 	public void postCallback(int resultCode, String value) {
 		if(!TextUtils.isEmpty(value)){
 			if(resultCode == INSERT_CART_CODE){
-				BaseBean bean = (new Gson().fromJson(value, BaseBean.class));
+				BaseBean bean = new Gson().fromJson(value, BaseBean.class);
 				if(bean.getCode() == 1000){
 					ticketCount = ticketCount +1;
 					cart_num_txt.setText(""+ticketCount);
@@ -334,14 +335,14 @@ public class HolidayTicketActivity extends BaseActivity implements
 					Utils.makeToast(this, bean.getMsg());
 				}
 			}else if(resultCode == ADD_COLLECTION_CODE){
-				BaseBean bean = (new Gson().fromJson(value, BaseBean.class));
+				BaseBean bean = new Gson().fromJson(value, BaseBean.class);
 				if(bean.getCode() == 1000){
 					Utils.makeToast(this, bean.getMsg());
 				}else{
 					Utils.makeToast(this, bean.getMsg());
 				}
 			}else if(resultCode == DEL_COLLECTION_CODE){
-				BaseBean bean = (new Gson().fromJson(value, BaseBean.class));
+				BaseBean bean = new Gson().fromJson(value, BaseBean.class);
 				if(bean.getCode() == 1000){
 					Utils.makeToast(this, bean.getMsg());
 				}else{
